@@ -1,0 +1,5 @@
+package com.lanvodor.beingbird;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
