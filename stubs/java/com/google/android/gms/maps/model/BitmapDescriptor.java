@@ -1,0 +1,8 @@
+/* Stand-in for Google Maps' BitmapDescriptor: names the drawable resource of a marker icon. */
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptor {
+    public final int resourceId;
+
+    BitmapDescriptor(int resourceId) { this.resourceId = resourceId; }
+}

@@ -1,0 +1,20 @@
+/* Stand-in for Google Maps' Marker: a marker that the map stand-in holds. */
+package com.google.android.gms.maps.model;
+
+public final class Marker {
+    private final MarkerOptions options;
+
+    public Marker(MarkerOptions options) { this.options = options; }
+
+    public LatLng getPosition() { return options.position; }
+
+    public String getTitle() { return options.title; }
+
+    public String getSnippet() { return options.snippet; }
+
+    public BitmapDescriptor getIcon() { return options.icon; }
+
+    public float getAnchorU() { return options.anchorU; }
+
+    public float getAnchorV() { return options.anchorV; }
+}
