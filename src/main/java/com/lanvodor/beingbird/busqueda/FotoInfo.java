@@ -106,7 +106,7 @@ public class FotoInfo extends Activity {
 			this.raza.setText(fotoInfo.raza);
 			this.autor.setText(fotoInfo.autor);
 			this.comentario.setText(fotoInfo.comentario);
-			this.coord.setText("X:" + fotoInfo.coordY + " Y:" + fotoInfo.coordY);
+			this.coord.setText("X:" + fotoInfo.coordX + " Y:" + fotoInfo.coordY);
 			this.fecha.setText(fecha);
 		}
 		else {
