@@ -1,0 +1,104 @@
+package com.lanvodor.beingbird.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
+import com.lanvodor.beingbird.R;
+import com.lanvodor.beingbird.TestSupport;
+import com.lanvodor.beingbird.busqueda.ViajeInfo;
+import com.lanvodor.beingbird.busqueda.dao.ViajeDAO;
+
+import java.text.SimpleDateFormat;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class MapsAveViewTest {
+
+	@BeforeClass
+	public static void standIns() {
+		TestSupport.standIns();
+	}
+
+	private MapsAveView mapsView;
+
+	/** Opens the trip's map as ViajeInfo's map button does, and its map. */
+	private GoogleMap abrir() {
+		ViajeDAO viaje = new ViajeDAO(1, 1, "Pandion haliaetus", "Migración de otoño de 2014", "Viaje", "es");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapsAveView.class).putExtras(viaje.toBundle());
+		mapsView = Robolectric.buildActivity(MapsAveView.class, intent).setup().get();
+		return ((SupportMapFragment) mapsView.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+	}
+
+	private void titulos(GoogleMap mapa) throws Exception {
+		TestSupport.waitUntil(() -> mapa.getMarkers().size() == 4);
+		String[] esperados = { "Salida de Urdaibai", "Llegada al delta del Saloum", "Descanso en el embalse de Buendía",
+				new SimpleDateFormat("dd-MM-yyyy").parse("09-09-2014").toString() };
+		for (int i = 0; i < 4; i++) {
+			Marker m = mapa.getMarkers().get(i);
+			assertEquals(esperados[i], m.getTitle());
+			assertEquals(R.drawable.imap, m.getIcon().resourceId);
+		}
+		assertEquals(43.3847, mapa.getMarkers().get(0).getPosition().latitude, 1e-4);
+	}
+
+	@Test
+	public void marksTheObservationsAndTogglesTheRoute() throws Exception {
+		GoogleMap mapa = abrir();
+		titulos(mapa);
+
+		mapsView.findViewById(R.id.ruta).performClick();
+		assertEquals(1, mapa.getPolylines().size());
+		assertEquals(Color.BLUE, mapa.getPolylines().get(0).getColor());
+		assertEquals(4, mapa.getPolylines().get(0).getPoints().size());
+		assertEquals(-16.5667, mapa.getPolylines().get(0).getPoints().get(3).longitude, 1e-4);
+
+		mapsView.findViewById(R.id.ruta).performClick();
+		assertTrue(mapa.getPolylines().isEmpty());
+		titulos(mapa);
+
+		mapsView.onOptionsItemSelected(new RoboMenuItem(R.id.vista_ruta));
+		assertEquals(1, mapa.getPolylines().size());
+
+		mapsView.findViewById(R.id.mapa).performClick();
+		Intent viaje = shadowOf(mapsView).getNextStartedActivity();
+		assertEquals(ViajeInfo.class.getName(), viaje.getComponent().getClassName());
+		assertEquals("Migración de otoño de 2014", ViajeDAO.fromBundle(viaje.getExtras()).viajeTitulo);
+	}
+
+	@Test
+	public void mapTypesCycleFromTheButtonAndTheMenu() {
+		GoogleMap mapa = abrir();
+		View sat = mapsView.findViewById(R.id.satelite);
+		int[] tipos = { GoogleMap.MAP_TYPE_SATELLITE, GoogleMap.MAP_TYPE_TERRAIN, GoogleMap.MAP_TYPE_NORMAL,
+				GoogleMap.MAP_TYPE_SATELLITE };
+		for (int tipo : tipos) {
+			sat.performClick();
+			assertEquals(tipo, mapa.getMapType());
+		}
+
+		RoboMenu menu = new RoboMenu(mapsView);
+		mapsView.onCreateOptionsMenu(menu);
+		assertEquals(3, menu.size());
+		mapsView.onOptionsItemSelected(new RoboMenuItem(R.id.vista_mapa));
+		assertEquals(GoogleMap.MAP_TYPE_NORMAL, mapa.getMapType());
+		mapsView.onOptionsItemSelected(new RoboMenuItem(R.id.vista_satelite));
+		assertEquals(GoogleMap.MAP_TYPE_SATELLITE, mapa.getMapType());
+	}
+}
