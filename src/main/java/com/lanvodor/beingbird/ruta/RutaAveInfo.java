@@ -168,16 +168,16 @@ public class RutaAveInfo extends Activity {
 			final String SOAP_ACTION = "http://tempuri.org/ListadoRutasDatosNumRuta";
 
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
-			// Both setName calls and both setValue calls act on the same PropertyInfo. Only
-			// "idioma" and the language value are sent, with the type set to Integer. The second
-			// task below builds its request with two separate properties.
 			PropertyInfo FahrenheitProp = new PropertyInfo();
 			FahrenheitProp.setName("numRuta");
 			FahrenheitProp.setValue(rutaId);
-			FahrenheitProp.setName("idioma");
-			FahrenheitProp.setValue(idioma);
 			FahrenheitProp.setType(Integer.class);
 			request.addProperty(FahrenheitProp);
+			PropertyInfo FahrenheitProp2 = new PropertyInfo();
+			FahrenheitProp2.setName("idioma");
+			FahrenheitProp2.setValue(idioma);
+			FahrenheitProp2.setType(String.class);
+			request.addProperty(FahrenheitProp2);
 
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			envelope.dotNet = true;

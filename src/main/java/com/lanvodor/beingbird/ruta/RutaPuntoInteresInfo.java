@@ -73,6 +73,8 @@ public class RutaPuntoInteresInfo extends Activity implements View.OnTouchListen
 		}
 		
 		listaAves = (TextView) findViewById(R.id.textView1);
+		layout = (ScrollView) findViewById(R.id.scrollid);
+		txt = (TextView) findViewById(R.id.textView1);
 		TareaWSConsulta2 tareaAves = new TareaWSConsulta2();
 		// The bird-list request runs in the background with no connectivity check, and its result
 		// fills listaAves once it arrives.
@@ -94,8 +96,6 @@ public class RutaPuntoInteresInfo extends Activity implements View.OnTouchListen
 				float delta = (getDistance(event) - mBaseDist) / STEP;
 				float multi = (float) Math.pow(2, delta);
 				mRatio = Math.min(1024.0f, Math.max(0.1f, mBaseRatio * multi));
-				// txt and layout are never assigned in this class, so the two-finger handling
-				// above and here throws a NullPointerException.
 				txt.setTextSize(mRatio + fontsize);
 			}
 		}
@@ -247,14 +247,14 @@ public class RutaPuntoInteresInfo extends Activity implements View.OnTouchListen
 						envelope);
 				SoapObject resSoap = (SoapObject) envelope.getResponse();
 				
-				// Each element of the response is itself an object whose third property holds the
+				// Each element of the response is itself an object whose second property holds the
 				// bird name.
 				listaRazas = new String[resSoap.getPropertyCount()];
 				for (int i = 0; i < listaRazas.length; i++) {
 					//Recogemos los datos de cada vector de la consulta
 					SoapObject ic = (SoapObject) resSoap.getProperty(i);
 					
-					String cli = ic.getProperty(2).toString();
+					String cli = ic.getProperty(1).toString();
 					listaRazas[i] = cli;
 				}
 
