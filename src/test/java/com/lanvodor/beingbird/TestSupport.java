@@ -1,12 +1,19 @@
 package com.lanvodor.beingbird;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.lanvodor.beingbird.standin.StandIns;
 
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Starts the stand-ins of stubs/ and lets the app's background tasks finish. */
 public final class TestSupport {
@@ -35,5 +42,21 @@ public final class TestSupport {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** A list screen says errorListaAves with the service down, and errorInternet with no network. */
+	public static void assertListErrors(Class<? extends Activity> screen, int resultId) {
+		StandIns.stop();
+		try {
+			final TextView txt = (TextView) Robolectric.buildActivity(screen).setup().get().findViewById(resultId);
+			waitUntil(() -> txt.getText().toString().equals("No se ha podido cargar el listado"));
+		} finally {
+			StandIns.start();
+		}
+
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
+				.setActiveNetworkInfo(null);
+		TextView sinRed = (TextView) Robolectric.buildActivity(screen).setup().get().findViewById(resultId);
+		assertEquals("No hay conexión a Internet", sinRed.getText().toString());
 	}
 }

@@ -2,22 +2,18 @@ package com.lanvodor.beingbird.busqueda;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.net.ConnectivityManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvodor.beingbird.R;
 import com.lanvodor.beingbird.TestSupport;
-import com.lanvodor.beingbird.standin.StandIns;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,19 +38,6 @@ public class ListaObservacionesActivityTest {
 
 	@Test
 	public void showsErrorsWithTheServiceDownAndWithoutNetwork() {
-		StandIns.stop();
-		try {
-			ListaObservacionesActivity caido = Robolectric.buildActivity(ListaObservacionesActivity.class).setup().get();
-			final TextView txt = (TextView) caido.findViewById(R.id.txtResultadoObs);
-			TestSupport.waitUntil(() -> txt.getText().toString().equals("No se ha podido cargar el listado"));
-		} finally {
-			StandIns.start();
-		}
-
-		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
-				.setActiveNetworkInfo(null);
-		ListaObservacionesActivity sinRed = Robolectric.buildActivity(ListaObservacionesActivity.class).setup().get();
-		assertEquals("No hay conexión a Internet",
-				((TextView) sinRed.findViewById(R.id.txtResultadoObs)).getText().toString());
+		TestSupport.assertListErrors(ListaObservacionesActivity.class, R.id.txtResultadoObs);
 	}
 }

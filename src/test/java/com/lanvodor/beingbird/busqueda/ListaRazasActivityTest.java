@@ -4,21 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lanvodor.beingbird.R;
 import com.lanvodor.beingbird.TestSupport;
 import com.lanvodor.beingbird.busqueda.dao.RazaDAO;
-import com.lanvodor.beingbird.standin.StandIns;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,19 +59,6 @@ public class ListaRazasActivityTest {
 	@Test
 	@Config(qualifiers = "es")
 	public void showsErrorsWithTheServiceDownAndWithoutNetwork() {
-		StandIns.stop();
-		try {
-			ListaRazasActivity caido = Robolectric.buildActivity(ListaRazasActivity.class).setup().get();
-			final TextView txt = (TextView) caido.findViewById(R.id.txtResultado);
-			TestSupport.waitUntil(() -> txt.getText().toString().equals("No se ha podido cargar el listado"));
-		} finally {
-			StandIns.start();
-		}
-
-		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
-				.setActiveNetworkInfo(null);
-		ListaRazasActivity sinRed = Robolectric.buildActivity(ListaRazasActivity.class).setup().get();
-		assertEquals("No hay conexión a Internet",
-				((TextView) sinRed.findViewById(R.id.txtResultado)).getText().toString());
+		TestSupport.assertListErrors(ListaRazasActivity.class, R.id.txtResultado);
 	}
 }
