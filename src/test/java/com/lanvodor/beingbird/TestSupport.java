@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.lanvodor.beingbird.standin.StandIns;
@@ -58,5 +60,23 @@ public final class TestSupport {
 				.setActiveNetworkInfo(null);
 		TextView sinRed = (TextView) Robolectric.buildActivity(screen).setup().get().findViewById(resultId);
 		assertEquals("No hay conexión a Internet", sinRed.getText().toString());
+	}
+
+	/** Two fingers on the screen, drawn apart from 100 to 300 px: the screens' pinch doubles their text ratio. */
+	public static void pinchApart(Activity screen) {
+		screen.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100));
+		screen.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 300));
+	}
+
+	public static float sp(Activity screen, float size) {
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, screen.getResources().getDisplayMetrics());
+	}
+
+	private static MotionEvent twoFingers(int action, float apart) {
+		MotionEvent.PointerProperties[] fingers = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		MotionEvent.PointerCoords[] points = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		fingers[1].id = 1;
+		points[1].x = apart;
+		return MotionEvent.obtain(0, 0, action, 2, fingers, points, 0, 0, 1f, 1f, 0, 0, 0, 0);
 	}
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lanvodor.beingbird.R;
+import com.lanvodor.beingbird.TestSupport;
 
 import java.util.ArrayList;
 
@@ -27,6 +28,9 @@ public class BirdCenterInfoTest {
 		assertEquals(bc.getString(R.string.bird_center), texto(bc, R.id.name_raza));
 		assertEquals(bc.getString(R.string.txt_bird_center), texto(bc, R.id.textView1));
 		assertEquals(bc.getString(R.string.bird_center_txt2), texto(bc, R.id.textView2));
+		TestSupport.pinchApart(bc);
+		assertEquals(TestSupport.sp(bc, 15), ((TextView) bc.findViewById(R.id.textView1)).getTextSize(), 0.01f);
+		assertEquals(TestSupport.sp(bc, 15), ((TextView) bc.findViewById(R.id.textView2)).getTextSize(), 0.01f);
 
 		ArrayList<View> web = new ArrayList<>();
 		bc.getWindow().getDecorView().findViewsWithText(web, "www.birdcenter.org", View.FIND_VIEWS_WITH_TEXT);

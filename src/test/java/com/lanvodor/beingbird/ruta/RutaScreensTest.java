@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.util.TypedValue;
-import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -93,14 +91,6 @@ public class RutaScreensTest {
 		assertEquals(2, RutaDatosDAO.fromBundle(mapa.getExtras()).rutaNum);
 	}
 
-	private static MotionEvent dosDedos(int accion, float separacion) {
-		MotionEvent.PointerProperties[] dedos = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
-		MotionEvent.PointerCoords[] puntos = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
-		dedos[1].id = 1;
-		puntos[1].x = separacion;
-		return MotionEvent.obtain(0, 0, accion, 2, dedos, puntos, 0, 0, 1f, 1f, 0, 0, 0, 0);
-	}
-
 	@Test
 	public void pointOfInterestListsTheRoutesBirdsAndAPinchResizesThem() {
 		Intent intent = puntoDeInteres(menuRuta2());
@@ -111,11 +101,9 @@ public class RutaScreensTest {
 		// ListadoRutaAve is asked without a language: each bird comes in es and en
 		assertEquals("Águila pescadora, Osprey, Garza real, Grey heron", aves.getText().toString());
 
-		punto.dispatchTouchEvent(dosDedos(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200));
-		punto.dispatchTouchEvent(dosDedos(MotionEvent.ACTION_MOVE, 400));
-		// spread 200 -> 400 doubles the ratio: 2 + 13 sp
-		float esperado = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15f, punto.getResources().getDisplayMetrics());
-		assertEquals(esperado, aves.getTextSize(), 0.01f);
+		TestSupport.pinchApart(punto);
+		// the ratio doubles: 13 + 2
+		assertEquals(TestSupport.sp(punto, 15), aves.getTextSize(), 0.01f);
 	}
 
 	@Test
