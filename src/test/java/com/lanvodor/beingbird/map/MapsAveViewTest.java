@@ -54,6 +54,8 @@ public class MapsAveViewTest {
 			Marker m = mapa.getMarkers().get(i);
 			assertEquals(esperados[i], m.getTitle());
 			assertEquals(R.drawable.imap, m.getIcon().resourceId);
+			assertEquals(0.5f, m.getAnchorU(), 0f);
+			assertEquals(0.5f, m.getAnchorV(), 0f);
 		}
 		assertEquals(43.3847, mapa.getMarkers().get(0).getPosition().latitude, 1e-4);
 	}
