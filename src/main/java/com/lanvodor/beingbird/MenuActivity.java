@@ -36,6 +36,8 @@ public class MenuActivity extends Activity {
 
     private ListView lstMenu;
     private ImageView imgImagen;
+    /** Runs the image rotation; its callbacks are removed when the menu is destroyed. */
+    private final Handler handler = new Handler();
 
     final String tag = "MenuActivity";
 
@@ -133,7 +135,6 @@ public class MenuActivity extends Activity {
 
         imgImagen = (ImageView) findViewById(R.id.test_image2);
 
-        final Handler handler = new Handler();
         final Runnable runnable = new Runnable() {
             // Index into imageArray; with three images it runs 0, 1, 2, then wraps back to 0.
             int i=0;
@@ -144,8 +145,7 @@ public class MenuActivity extends Activity {
                 if(i>imageArray.length -1){
                     i=0;
                 }
-	            // Re-posts itself, so the rotation keeps going until the handler's queue drops it;
-	            // nothing here ever removes the callback.
+	            // Re-posts itself, so the rotation keeps going until onDestroy removes it.
 	            handler.postDelayed(this, 2000);
 	        }
         };
@@ -153,6 +153,12 @@ public class MenuActivity extends Activity {
         // The first image appears only after the first 2000 ms delay, not at once.
         handler.postDelayed(runnable, 2000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     /*Metodo para acceder a cambiar idioma*/

@@ -20,6 +20,8 @@ import java.util.Locale;
 public class SettingsActivity extends Activity {
 
     Spinner idiomaSpinner;
+    /** True until the spinner has reported its preselected row, which is not the user's choice. */
+    private boolean primeraSeleccion = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +48,7 @@ public class SettingsActivity extends Activity {
         }
 
         // The listener is attached after setSelection, yet the spinner still fires onItemSelected
-        // once on layout, re-applying the current row's locale.
+        // once on layout; that first call is skipped, so the locale changes only on a choice.
         addListernsToLanguageChanges();
     }
 
@@ -56,6 +58,10 @@ public class SettingsActivity extends Activity {
          idiomaSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {            
              @Override
              public void onItemSelected(AdapterView<?> parent, View view, int row, long id) {
+                 if (primeraSeleccion) {
+                     primeraSeleccion = false;
+                     return;
+                 }
                  Resources res = getResources();
                  DisplayMetrics dm = res.getDisplayMetrics();
                  Configuration conf = res.getConfiguration();

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,14 +55,19 @@ public class MenuActivityTest {
 
 	@Test
 	public void theImageChangesEveryTwoSeconds() {
-		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
-		ImageView imagen = (ImageView) menu.findViewById(R.id.test_image2);
+		ActivityController<MenuActivity> control = Robolectric.buildActivity(MenuActivity.class).setup();
+		ImageView imagen = (ImageView) control.get().findViewById(R.id.test_image2);
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		assertEquals(R.drawable.foto2, shadowOf(imagen.getDrawable()).getCreatedFromResId());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		assertEquals(R.drawable.foto3, shadowOf(imagen.getDrawable()).getCreatedFromResId());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+		assertEquals(R.drawable.foto2, shadowOf(imagen.getDrawable()).getCreatedFromResId());
+
+		// a menu that is gone rotates no more
+		control.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		assertEquals(R.drawable.foto2, shadowOf(imagen.getDrawable()).getCreatedFromResId());
 	}
 }

@@ -38,6 +38,15 @@ public class SettingsActivityTest {
 	}
 
 	@Test
+	@Config(qualifiers = "de")
+	public void anotherDeviceLanguageStaysUntilTheUserChooses() {
+		SettingsActivity ajustes = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, ((Spinner) ajustes.findViewById(R.id.idiomaSpinner)).getSelectedItemPosition());
+		assertEquals("de", ajustes.getResources().getConfiguration().locale.getLanguage());
+	}
+
+	@Test
 	public void backRebuildsTheMenu() {
 		SettingsActivity ajustes = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		assertEquals(0, ((Spinner) ajustes.findViewById(R.id.idiomaSpinner)).getSelectedItemPosition());

@@ -1,9 +1,11 @@
 package com.lanvodor.beingbird;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.util.TypedValue;
@@ -12,10 +14,14 @@ import android.widget.TextView;
 
 import com.lanvodor.beingbird.standin.StandIns;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Starts the stand-ins of stubs/ and lets the app's background tasks finish. */
 public final class TestSupport {
@@ -44,6 +50,31 @@ public final class TestSupport {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Queues the app's background tasks until the test runs them (runAll), as a slow service would. */
+	public static PausedExecutorService heldTasks() {
+		PausedExecutorService tareas = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(tareas);
+		return tareas;
+	}
+
+	/** Opens a screen with its background tasks held back for 5 s: it must come up without waiting for them. */
+	public static <T extends Activity> T opensWithoutWaiting(Class<T> screen, Intent intent) {
+		final CountDownLatch go = new CountDownLatch(1);
+		ShadowPausedAsyncTask.overrideExecutor(task -> new Thread(() -> {
+			try {
+				go.await(5, TimeUnit.SECONDS);
+				task.run();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}).start());
+		long start = System.currentTimeMillis();
+		T opened = Robolectric.buildActivity(screen, intent).setup().get();
+		assertTrue("the screen waited for the service", System.currentTimeMillis() - start < 4000);
+		go.countDown();
+		return opened;
 	}
 
 	/** A list screen says errorListaAves with the service down, and errorInternet with no network. */

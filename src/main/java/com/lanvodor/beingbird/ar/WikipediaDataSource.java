@@ -46,6 +46,8 @@ public class WikipediaDataSource extends NetworkDataSource{
 	@Override
 	public List<Marker> parseNumRuta(int numRuta){
 		this.numRuta=numRuta;
+		// A failed call must not leave an earlier query's route in place.
+		listaRutas = null;
 		
 		// Zero means all routes; any other value asks the service only for that route number.
 		if(numRuta==0){

@@ -223,10 +223,10 @@ public class MapsAveView extends FragmentActivity
 	 private void mostrarMarcador(double lat, double lng, int Ruta, String obs, Date fecha)
 	 {
 		 // When the comment comes back as the text "anyType{}", the observation date is shown as
-		 // the marker title instead.
+		 // the marker title instead, or no title when the date is missing too.
 		 if(obs.equals("anyType{}"))
 		 {
-			 obs = fecha.toString();
+			 obs = fecha != null ? fecha.toString() : "";
 		 }
 		 MarkerOptions m = new MarkerOptions().position(new LatLng(lat, lng)).icon(BitmapDescriptorFactory.fromResource(Ruta)).title(obs);
 		 // An anchor of (0.5, 0.5) centres the icon on the coordinate instead of placing its
@@ -321,7 +321,7 @@ public class MapsAveView extends FragmentActivity
 		      SoapObject resSoap =(SoapObject) envelope.getResponse(); 
 		      
 		      // The array is sized from the response before it is filled. If parsing stops part
-		      // way, the slots after the failure stay null.
+		      // way, the whole list is dropped below rather than left with null slots.
 		      listaObservaciones = new CoordenadaDAO[resSoap.getPropertyCount()];
 	    	 
 		      for (int i = 0; i < listaObservaciones.length; i++) 
@@ -358,6 +358,7 @@ public class MapsAveView extends FragmentActivity
 		    catch (Exception e) 
 		    { 
 		    	resul = false; 
+		    	listaObservaciones = null;
 		    } 
 			  
 		    return resul; 

@@ -29,8 +29,6 @@ import com.lanvodor.beingbird.busqueda.RazaInfo;
 import com.lanvodor.beingbird.busqueda.dao.RazaDAO;
 import com.lanvodor.beingbird.busqueda.dao.RutaDatosDAO;
 
-import java.util.concurrent.ExecutionException;
-
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
@@ -66,27 +64,21 @@ public class RutaAveInfo extends Activity {
 			Bundle bRutaInfo = startingIntent.getExtras();
 			if (bRutaInfo == null) {
 				Log.i("AveDetail", "bad bundle");
+				// Without extras there is no route to show.
+				((TextView) findViewById(R.id.name_ave)).setText(R.string.error_recoger_info);
+				return;
 			} else {
 				rutaInfo = RutaDatosDAO.fromBundle(bRutaInfo);
 			}
-			// If the intent had no extras, rutaInfo is still null at this point, so reading
-			// rutaNum throws.
 			rutaId = rutaInfo.rutaNum;
 
 			lstAves = (ListView) findViewById(R.id.lstClientes);
 			// solo si tiene conexión, descarga los datos de la ruta
 			if (isOnline()) {
+				// The two requests go to the background one after the other, and the screen
+				// does not wait for them.
 				TareaWSConsulta tarea = new TareaWSConsulta();
 				tarea.execute();
-				try {
-					// get() blocks the UI thread until the first request finishes, so the two
-					// requests run one after the other rather than overlapping.
-					tarea.get();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				} catch (ExecutionException e) {
-					e.printStackTrace();
-				}
 			}
 
 			// This task is started even when isOnline() is false. The request then fails, and the

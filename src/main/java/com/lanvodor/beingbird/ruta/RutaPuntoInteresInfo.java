@@ -20,8 +20,6 @@ import com.lanvodor.beingbird.SettingsActivity;
 import com.lanvodor.beingbird.busqueda.dao.RazaDAO;
 import com.lanvodor.beingbird.busqueda.dao.RutaDatosDAO;
 
-import java.util.concurrent.ExecutionException;
-
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.PropertyInfo;
 import org.ksoap2.serialization.SoapObject;
@@ -59,17 +57,10 @@ public class RutaPuntoInteresInfo extends Activity implements View.OnTouchListen
 		rutaId = getIntent().getIntExtra("numRuta", 0);
 
 		TareaWSConsulta tarea = new TareaWSConsulta();
-		// get() blocks the UI thread until the first request finishes, so rutaDatosDao is set
-		// before onCreate goes on. An interrupt or failure is only logged and onCreate continues.
+		// The route request runs in the background and the screen does not wait for it; a
+		// failure shows through onPostExecute.
 		if (isOnline()) {
 			tarea.execute();
-			try {
-				tarea.get();
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			} catch (ExecutionException e) {
-				e.printStackTrace();
-			}
 		}
 		
 		listaAves = (TextView) findViewById(R.id.textView1);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +18,12 @@ import com.lanvodor.beingbird.R;
 import com.lanvodor.beingbird.TestSupport;
 import com.lanvodor.beingbird.busqueda.ViajeInfo;
 import com.lanvodor.beingbird.busqueda.dao.ViajeDAO;
+import com.lanvodor.beingbird.standin.StandIns;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
 
 import java.text.SimpleDateFormat;
 
@@ -40,7 +47,11 @@ public class MapsAveViewTest {
 
 	/** Opens the trip's map as ViajeInfo's map button does, and its map. */
 	private GoogleMap abrir() {
-		ViajeDAO viaje = new ViajeDAO(1, 1, "Pandion haliaetus", "Migración de otoño de 2014", "Viaje", "es");
+		return abrir(1);
+	}
+
+	private GoogleMap abrir(int viajeNum) {
+		ViajeDAO viaje = new ViajeDAO(viajeNum, viajeNum, "Pandion haliaetus", "Migración de otoño de 2014", "Viaje", "es");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapsAveView.class).putExtras(viaje.toBundle());
 		mapsView = Robolectric.buildActivity(MapsAveView.class, intent).setup().get();
 		return ((SupportMapFragment) mapsView.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
@@ -82,6 +93,36 @@ public class MapsAveViewTest {
 		Intent viaje = shadowOf(mapsView).getNextStartedActivity();
 		assertEquals(ViajeInfo.class.getName(), viaje.getComponent().getClassName());
 		assertEquals("Migración de otoño de 2014", ViajeDAO.fromBundle(viaje.getExtras()).viajeTitulo);
+	}
+
+	@Test
+	public void anObservationWithoutCommentOrDateAndAnAnswerThatBreaksOff() throws Exception {
+		// trip 3: the second observation has neither comment nor date; trip 4: the second has no position
+		Path raiz = Files.createTempDirectory("standin");
+		Files.write(Files.createDirectories(raiz.resolve("data")).resolve("coordenadas.tsv"), Arrays.asList(
+				"CoordId\tViajeNum\tComentario\tCoordX\tCoordY\tFecha",
+				"1\t3\tSalida\t43.3847\t-2.6765\t01-09-2016",
+				"2\t3\t\t40.3667\t-2.7667\t",
+				"3\t4\tSalida\t43.3847\t-2.6765\t01-09-2016",
+				"4\t4\tSin posición\t\t\t02-09-2016"), StandardCharsets.UTF_8);
+		StandIns.stop();
+		System.setProperty("standin.root", raiz.toString());
+		try {
+			StandIns.start();
+			GoogleMap mapa = abrir(3);
+			TestSupport.waitUntil(() -> mapa.getMarkers().size() == 2);
+			assertEquals("", mapa.getMarkers().get(1).getTitle());
+
+			GoogleMap roto = abrir(4);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(roto.getMarkers().isEmpty());
+			mapsView.findViewById(R.id.ruta).performClick();
+			assertTrue(roto.getPolylines().isEmpty());
+		} finally {
+			StandIns.stop();
+			System.clearProperty("standin.root");
+			StandIns.start();
+		}
 	}
 
 	@Test
