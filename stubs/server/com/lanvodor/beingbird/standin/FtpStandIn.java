@@ -14,6 +14,7 @@ import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.FtpException;
 import org.apache.ftpserver.ftplet.UserManager;
+import org.apache.ftpserver.impl.DefaultFtpServer;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.ClearTextPasswordEncryptor;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
@@ -64,6 +65,11 @@ public class FtpStandIn {
 		if (server != null) {
 			server.stop();
 		}
+	}
+
+	/** The connections open now: a client that ends its sessions leaves none behind. */
+	public int openConnections() {
+		return ((DefaultFtpServer) server).getServerContext().getFtpStatistics().getCurrentConnectionNumber();
 	}
 
 	/** Registered parents first: the JVM deletes in reverse order, so files go before folders. */

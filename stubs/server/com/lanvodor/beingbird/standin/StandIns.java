@@ -55,6 +55,11 @@ public final class StandIns {
 		}
 	}
 
+	/** The FTP stand-in's open connections. */
+	public static synchronized int ftpConnections() {
+		return ftp.openConnections();
+	}
+
 	public static void main(String[] args) throws InterruptedException {
 		start();
 		System.out.println("Stand-ins running: web service on 127.0.0.1:" + Integer.getInteger("http.proxyPort")

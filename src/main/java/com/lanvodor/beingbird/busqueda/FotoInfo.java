@@ -23,6 +23,7 @@ import com.lanvodor.beingbird.busqueda.dao.FotoDAO;
 import com.lanvodor.beingbird.map.MapsAveView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.URL;
@@ -61,6 +62,12 @@ public class FotoInfo extends Activity {
 	
 	private FotoDAO fotoInfo = null;
 
+	/**
+	 * The spinner of the photo download: dismissed in onPostExecute, or in onDestroy if the screen
+	 * goes first.
+	 */
+	private ProgressDialog pDialog;
+
 	@SuppressLint("CutPasteId")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -75,6 +82,9 @@ public class FotoInfo extends Activity {
 			Bundle bFotoInfo = startingIntent.getExtras();
 			if (bFotoInfo == null) {
 				Log.i("FotoDetail","bad bundle");
+				// Without extras there is no photo to show.
+				((TextView) findViewById(R.id.name_ave)).setText(R.string.error_recoger_info);
+				return;
 			} else {
 				fecha = (String) bFotoInfo.getString("date");
 				this.fotoInfo = FotoDAO.fromBundle(bFotoInfo);
@@ -115,6 +125,15 @@ public class FotoInfo extends Activity {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The spinner goes with the screen; a later onPostExecute finds it already dismissed.
+		if (pDialog != null) {
+			pDialog.dismiss();
+		}
+	}
+
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
@@ -165,7 +184,6 @@ public class FotoInfo extends Activity {
 	 * task returns null.
 	 */
 	private class CargaImagenes extends AsyncTask<String, Void, Bitmap> {
-		ProgressDialog pDialog;
 
 		@Override
 		protected void onPreExecute() {
@@ -206,9 +224,17 @@ public class FotoInfo extends Activity {
 				// Photo number 12 gives a file named foto-12.jpg.
 				String urlSubir = "http://www.photos.example/fotos/foto-"+fotoNum+".jpg"; 
 				imagen = descargarImagen(urlSubir);
+				ftpClient.logout();
 
 			} catch (IOException ex) {
 				ex.printStackTrace();
+			} finally {
+				// The session ends whether or not the steps above went through.
+				try {
+					ftpClient.disconnect();
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
 			}
 
 			return imagen;
@@ -234,7 +260,10 @@ public class FotoInfo extends Activity {
 			imageUrl = new URL(imageHttpAddress);
 			HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
 			conn.connect();
-			imagen = BitmapFactory.decodeStream(conn.getInputStream());
+			InputStream is = conn.getInputStream();
+			imagen = BitmapFactory.decodeStream(is);
+			is.close();
+			conn.disconnect();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

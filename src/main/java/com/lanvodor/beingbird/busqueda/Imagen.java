@@ -21,6 +21,7 @@ import com.lanvodor.beingbird.R;
 import com.lanvodor.beingbird.SettingsActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -37,6 +38,12 @@ public class Imagen extends Activity {
 	private String strImagen;
 	
 	private int tipoImagen;
+
+	/**
+	 * The spinner of the running download: dismissed in onPostExecute, or in onDestroy if the screen
+	 * goes first.
+	 */
+	private ProgressDialog pDialog;
 	
 
 	@SuppressLint("CutPasteId")
@@ -49,6 +56,11 @@ public class Imagen extends Activity {
 		if (startingIntent != null) {
 			Log.i("FotoDetail::OnCreate", "starting intent not null");
 			Bundle bImagen = startingIntent.getExtras();
+			if (bImagen == null) {
+				// Without extras there is no image to load.
+				Log.i("Imagen","bad bundle");
+				return;
+			}
 			strImagen = (String) bImagen.get("strImagen");
 			tipoImagen = (int) bImagen.getInt("tipoImagen");
 			// Types 1 and 4 use CargaImagenes2 (razascal or viaje). Every other type, including 2,
@@ -87,8 +99,16 @@ public class Imagen extends Activity {
 		
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The spinner goes with the screen; a later onPostExecute finds it already dismissed.
+		if (pDialog != null) {
+			pDialog.dismiss();
+		}
+	}
+
 	private class CargaImagenes extends AsyncTask<String, Void, Bitmap> {
-		ProgressDialog pDialog;
 
 		@Override
 		protected void onPreExecute() {
@@ -122,8 +142,6 @@ public class Imagen extends Activity {
 	}
 
 private class CargaImagenes2 extends AsyncTask<String, Void, Bitmap> {
-		
-		ProgressDialog pDialog;
 
 		@Override
 		protected void onPreExecute() {
@@ -175,7 +193,10 @@ private class CargaImagenes2 extends AsyncTask<String, Void, Bitmap> {
 			imageUrl = new URL(imageHttpAddress);
 			HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
 			conn.connect();
-			imagen = BitmapFactory.decodeStream(conn.getInputStream());
+			InputStream is = conn.getInputStream();
+			imagen = BitmapFactory.decodeStream(is);
+			is.close();
+			conn.disconnect();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -193,7 +214,10 @@ private Bitmap descargarImagen2(String imageHttpAddress) {
 			imageUrl = new URL(imageHttpAddress);
 			HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
 			conn.connect();
-			imagen = BitmapFactory.decodeStream(conn.getInputStream());
+			InputStream is = conn.getInputStream();
+			imagen = BitmapFactory.decodeStream(is);
+			is.close();
+			conn.disconnect();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -23,6 +23,7 @@ import com.lanvodor.beingbird.SettingsActivity;
 import com.lanvodor.beingbird.busqueda.dao.RazaDAO;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -38,6 +39,11 @@ public class ImagenIndice extends Activity {
 	private ImageView imgImagen;
 	private TextView raza;
 	private TextView cientRaza;
+	/**
+	 * Created in onPreExecute and dismissed in onPostExecute, or in onDestroy if the screen goes
+	 * first, all on the UI thread.
+	 */
+	private ProgressDialog pDialog;
 		
 	@SuppressLint("CutPasteId")
 	@Override
@@ -53,8 +59,10 @@ public class ImagenIndice extends Activity {
 
 	    	if (bRazaInfo == null) {
 	    		Log.i("AveDetail", "bad bundle");
+	    		// Without extras there is no breed to show.
+	    		((TextView) findViewById(R.id.name_ave)).setText(R.string.error_recoger_info);
+	    		return;
 	    	} else {
-	    		// razaInfo stays null when the intent has no extras.
 	    		razaInfo = RazaDAO.fromBundle(bRazaInfo);
 	    	}
 	    	
@@ -83,6 +91,15 @@ public class ImagenIndice extends Activity {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The spinner goes with the screen; a later onPostExecute finds it already dismissed.
+		if (pDialog != null) {
+			pDialog.dismiss();
+		}
+	}
+	
 	/**
 	 * Blocking download, so it must run off the main thread. It returns null on an IOException,
 	 * and also when the stream cannot be decoded as a bitmap.
@@ -97,7 +114,10 @@ public class ImagenIndice extends Activity {
 	            // Descargar la imagen de la url
 	            HttpURLConnection conn = (HttpURLConnection)imageUrl.openConnection();
 	            conn.connect();
-	            imagen = BitmapFactory.decodeStream(conn.getInputStream());
+	            InputStream is = conn.getInputStream();
+	            imagen = BitmapFactory.decodeStream(is);
+	            is.close();
+	            conn.disconnect();
 	            
 	        }catch (IOException e) {
 	            e.printStackTrace();
@@ -110,10 +130,6 @@ public class ImagenIndice extends Activity {
 	 */
 	private class CargaImagenes extends AsyncTask<String, Void, Bitmap> {
 		
-		/**
-		 * Created in onPreExecute and dismissed in onPostExecute, both on the UI thread.
-		 */
-		ProgressDialog pDialog;
 		/*
 		 * Antes de realizar la conexión establecemos el diálogo de progreso 
 		 */

@@ -250,8 +250,8 @@ public class ListaRadioActivity extends Activity{
 						distancia *= 1000.0;
 						text = "m";
 					}
-					// A date that failed to parse leaves fecha null here.
-					String fecha3 = sdf.format(listaFotos[i].fecha);
+					// A date that failed to parse leaves fecha null here; the row then shows no date.
+					String fecha3 = listaFotos[i].fecha != null ? sdf.format(listaFotos[i].fecha) : "";
 					datos[i] = listaFotos[i].raza + " " + fecha3 + " " + df.format(distancia) + text;
 				}
 				ArrayAdapter<String> adaptador = new ArrayAdapter<String>(ListaRadioActivity.this,
@@ -286,7 +286,7 @@ public class ListaRadioActivity extends Activity{
 						sdf = new SimpleDateFormat("dd/MM/yyyy");
 					}
 					
-					String fecha3 = sdf.format(listaFotos[position].fecha);
+					String fecha3 = listaFotos[position].fecha != null ? sdf.format(listaFotos[position].fecha) : "";
 		        	
 		        	fotointent.putExtras(bFotoInfo);
 		        	fotointent.putExtra("date", fecha3);

@@ -46,7 +46,7 @@ public class ListaRutasActivity extends Activity {
         if (this.isOnline()){
             lstRutas = (ListView)findViewById(R.id.lstClientes);//lista de rutas
             // Placeholder rows shown while the service call is running; they are not clickable
-            // into a route because the click listener is set only after the call ends.
+            // into a route because the click listener is set only once the routes have loaded.
             final String[] datos = this.getResources().getStringArray(R.array.valores_rutas);
 
             ArrayAdapter<String> adaptador = new ArrayAdapter<String>(this,
@@ -192,10 +192,9 @@ public class ListaRutasActivity extends Activity {
                              return textView;
                          }
                     });                      
-                }
                 
-			// After a failed load the placeholder rows are still clickable, but the route array
-			// may be null or short, so a click can throw.
+			// Only a complete load makes the rows open a route; after a failure the placeholder
+			// rows stay, with no route behind them.
 			lstRutas.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 			    @Override
 			    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -209,6 +208,7 @@ public class ListaRutasActivity extends Activity {
 		                startActivity(rutaintent);	            
 			        }
 		        });
+                }
         }
     }
 }

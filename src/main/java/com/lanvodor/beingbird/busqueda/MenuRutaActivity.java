@@ -62,6 +62,9 @@ public class MenuRutaActivity extends Activity {
 
             if (bRutaInfo == null) {
                 Log.i("AveDetail", "bad bundle");
+                // Without extras there is no route to show.
+                ((TextView) findViewById(R.id.name_ave)).setText(R.string.error_recoger_info);
+                return;
             } else {
                 rutaInfo = RutaDatosDAO.fromBundle(bRutaInfo);
                 rutaNombre = rutaInfo.rutaNombre;
@@ -128,12 +131,12 @@ public class MenuRutaActivity extends Activity {
                     Log.i("ListaRutasActivity", "ruta clicked! [" + position + "]");
                     Intent rutaintent;
                     // For route 1 the equipamientos row is always present at position 1, but it
-                    // opens the marshes submenu instead of RutaEquipInfo. This test must stay
-                    // before the equipamiento check, because route 1 may also hold "anyType{}".
+                    // opens the marshes submenu instead of RutaEquipInfo. Route 1 keeps that row
+                    // even with "anyType{}", so its other rows take the five-row positions.
                     if (rutaInfo.rutaNum == 1 &&
                         position == 1) {
                         rutaintent = new Intent(view.getContext(), MenuRutaMarismasActivity.class);
-                    } else if (rutaInfo.equipamiento.equals("anyType{}")) {
+                    } else if (rutaInfo.equipamiento.equals("anyType{}") && rutaInfo.rutaNum != 1) {
                         if (position == 0) {
                             rutaintent = new Intent(view.getContext(), RutaCaractInfo.class);
                         } else if (position == 1) {

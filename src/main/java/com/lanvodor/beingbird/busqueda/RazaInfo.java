@@ -29,6 +29,7 @@ import com.lanvodor.beingbird.busqueda.dao.RazaDAO;
 import com.lanvodor.beingbird.map.MapsAveView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -61,6 +62,9 @@ public class RazaInfo extends Activity {
 			Bundle bRazaInfo = startingIntent.getExtras();
 			if (bRazaInfo == null) {
 				Log.i("AveDetail", "bad bundle");
+				// Without extras there is no breed to show.
+				((TextView) findViewById(R.id.name_ave)).setText(R.string.error_recoger_info);
+				return;
 			} else {
 				razaInfo = RazaDAO.fromBundle(bRazaInfo);
 			}
@@ -98,7 +102,8 @@ public class RazaInfo extends Activity {
 			dietaRaza.setText(razaInfo.razaCientifica);
 
 			// Template with one %s slot. The text goes in as an argument, so a % inside it is not
-			// treated as a format code.
+			// treated as a format code. It is loaded as a page, not as a data URL, so the # of its
+			// colours and any % in the text reach the web view as they are.
 			String htmlText = "<html><body style=\"text-align:justify; background:#262626\"><span style=\"color:#cccccc\"> %s </span></body></Html>";
 
 			// replace Spanish accented characters with HTML entities...
@@ -107,7 +112,7 @@ public class RazaInfo extends Activity {
 					.replace("ú", "&uacute").replace("ü", "&uuml");
 
 			WebView webView = (WebView) findViewById(R.id.caract_raza);
-			webView.loadData(String.format(htmlText, myData), "text/html", "utf-8");
+			webView.loadDataWithBaseURL(null, String.format(htmlText, myData), "text/html", "utf-8", null);
 
 			Resources res;
 			Configuration conf;
@@ -207,7 +212,10 @@ public class RazaInfo extends Activity {
 			imageUrl = new URL(imageHttpAddress);
 			HttpURLConnection conn = (HttpURLConnection)imageUrl.openConnection();
 			conn.connect();
-			imagen = BitmapFactory.decodeStream(conn.getInputStream());
+			InputStream is = conn.getInputStream();
+			imagen = BitmapFactory.decodeStream(is);
+			is.close();
+			conn.disconnect();
 		}catch(IOException ex){
 			ex.printStackTrace();
 		}

@@ -30,9 +30,9 @@ import com.lanvodor.beingbird.busqueda.dao.ViajeDAO;
 import com.lanvodor.beingbird.map.MapsAveView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.ExecutionException;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.PropertyInfo;
@@ -49,6 +49,7 @@ public class ViajeInfo extends Activity {
 
 	private ViajeDAO viajeInfo = null;
 	private RazaDAO razaInfo = null;
+	private ProgressDialog pDialog;
 
 	final String tag = "AveInfo";
 
@@ -68,30 +69,20 @@ public class ViajeInfo extends Activity {
 			Bundle bAveInfo = startingIntent.getExtras();
 			if (bAveInfo == null) {
 				Log.i("AveDetail", "bad bundle");
+				// Without extras there is no trip to show.
+				((TextView) findViewById(R.id.name_ave)).setText(R.string.error_recoger_info);
+				return;
 			} else {
-				// viajeInfo stays null when the intent has no extras, and the code below
-				// dereferences it without a check.
 				viajeInfo = ViajeDAO.fromBundle(bAveInfo);
 			}
 
 			// Comprobación de que hay conexión a internet
 			if (isOnline()) {
 
+				// The species comes in the background: razaInfo stays null until it arrives,
+				// and also when the call fails.
 				TareaWSConsulta tarea = new TareaWSConsulta();
 				tarea.execute();
-
-				// Esperar a que acabe la tarea asíncrona para mostrar
-				// correctamente todos los datos
-				try {
-					// Blocks the UI thread until the web service call finishes, so razaInfo is set
-					// before the note button can use it; failures are only logged and razaInfo
-					// then stays null.
-					tarea.get();
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				} catch (ExecutionException e) {
-					e.printStackTrace();
-				}
 
 
 
@@ -105,8 +96,6 @@ public class ViajeInfo extends Activity {
 
 				// Carga de la imagen
 				CargaImagenes nuevaTarea = new CargaImagenes();
-				// Runs after the blocking web service call, so the progress dialog only appears
-				// once the breed data has been fetched.
 				nuevaTarea.execute(URL);
 
 				// Carga de los campos en la interfaz
@@ -170,6 +159,9 @@ public class ViajeInfo extends Activity {
 						} catch (Exception e) {
 							Log.i(tag, "Failed to Menu Busqueda ["
 									+ e.getMessage() + "]");
+							// No species: still loading, or its call failed.
+							Toast.makeText(getApplicationContext(), R.string.error_recoger_info,
+									Toast.LENGTH_LONG).show();
 						}
 					}
 				});
@@ -190,6 +182,15 @@ public class ViajeInfo extends Activity {
 			.setText(R.string.error_recoger_info);
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The image spinner goes with the screen; a later onPostExecute finds it dismissed.
+		if (pDialog != null) {
+			pDialog.dismiss();
+		}
 	}
 
 	@Override
@@ -275,8 +276,7 @@ public class ViajeInfo extends Activity {
 				cli.statusCaract=(lista.getProperty(4).toString());
 
 
-				// Assigned on the background thread; onCreate reads it only after tarea.get()
-				// returns.
+				// Assigned on the background thread; the note button reads it on a later tap.
 				razaInfo = cli;
 
 
@@ -320,7 +320,10 @@ public class ViajeInfo extends Activity {
 			conn.connect();
 			// Returns null if the stream is not a decodable image; IO errors also leave the result
 			// null.
-			imagen = BitmapFactory.decodeStream(conn.getInputStream());
+			InputStream is = conn.getInputStream();
+			imagen = BitmapFactory.decodeStream(is);
+			is.close();
+			conn.disconnect();
 		}catch(IOException ex){
 			ex.printStackTrace();
 
@@ -331,7 +334,6 @@ public class ViajeInfo extends Activity {
 
 	// Tarea asíncrona para descargar la imagen
 	private class CargaImagenes extends AsyncTask<String, Void, Bitmap> {
-		ProgressDialog pDialog;
 
 		@Override
 		protected void onPreExecute() {

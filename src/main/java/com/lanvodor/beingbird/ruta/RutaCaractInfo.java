@@ -53,6 +53,9 @@ public class RutaCaractInfo extends Activity implements View.OnTouchListener {
 			Bundle bRutaInfo = startingIntent.getExtras();
 			if (bRutaInfo == null) {
 				Log.i("AveDetail", "bad bundle");
+				// Without extras there is no route to show.
+				((TextView) findViewById(R.id.name_ave)).setText(R.string.error_recoger_info);
+				return;
 			} else {
 				rutaInfo = RutaDatosDAO.fromBundle(bRutaInfo);
 			}

@@ -49,11 +49,13 @@ public class RutaDescripInfo extends Activity implements View.OnTouchListener {
 			Bundle bRutaInfo = startingIntent.getExtras();
 			if (bRutaInfo == null) {
 				Log.i("AveDetail", "bad bundle");
+				// Without extras there is no route to show.
+				((TextView) findViewById(R.id.name_ave)).setText(R.string.error_recoger_info);
+				return;
 			} else {
 				rutaInfo = RutaDatosDAO.fromBundle(bRutaInfo);
 			}
 			textViewTitulo = (TextView) findViewById(R.id.titulo_txt);
-			// If the intent had no extras, rutaInfo is null and this call throws.
 			textViewTitulo.setText(rutaInfo.rutaNombre);
 			layout = (ScrollView) findViewById(R.id.scrollid);
 			textView1 = (TextView) findViewById(R.id.textView1);

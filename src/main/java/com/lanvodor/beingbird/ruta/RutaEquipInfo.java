@@ -55,8 +55,10 @@ public class RutaEquipInfo extends Activity implements View.OnTouchListener {
 			Bundle bRutaInfo = startingIntent.getExtras();
 			if (bRutaInfo == null) {
 				Log.i("AveDetail", "bad bundle");
+				// Without extras there is no route to show.
+				((TextView) findViewById(R.id.name_ave)).setText(R.string.error_recoger_info);
+				return;
 			} else {
-				// rutaInfo stays null when the extras are missing, and the reads below then throw.
 				rutaInfo = RutaDatosDAO.fromBundle(bRutaInfo);
 			}
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.lanvodor.beingbird.R;
 import com.lanvodor.beingbird.TestSupport;
+import com.lanvodor.beingbird.standin.StandIns;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -53,5 +54,10 @@ public class FotoInfoTest {
 		final ImageView imagen = (ImageView) foto.findViewById(R.id.review_image);
 		TestSupport.waitUntil(() -> imagen.getDrawable() != null);
 		assertNotNull(((BitmapDrawable) imagen.getDrawable()).getBitmap());
+		// the FTP session is ended, not left open
+		TestSupport.waitUntil(() -> StandIns.ftpConnections() == 0);
+
+		FotoInfo sinExtras = Robolectric.buildActivity(FotoInfo.class).setup().get();
+		assertEquals(sinExtras.getString(R.string.error_recoger_info), texto(sinExtras, R.id.name_ave));
 	}
 }

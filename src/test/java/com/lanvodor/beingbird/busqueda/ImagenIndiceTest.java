@@ -1,12 +1,16 @@
 package com.lanvodor.beingbird.busqueda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +54,22 @@ public class ImagenIndiceTest {
 		final ImageView imagen = (ImageView) indice.findViewById(R.id.review_image);
 		TestSupport.waitUntil(() -> imagen.getDrawable() instanceof BitmapDrawable);
 		assertNotNull(((BitmapDrawable) imagen.getDrawable()).getBitmap());
+	}
+
+	@Test
+	public void withoutExtrasShowsTheErrorAndLeavingClosesTheSpinner() {
+		ImagenIndice sinExtras = Robolectric.buildActivity(ImagenIndice.class).setup().get();
+		assertEquals("No se ha podido recoger la información",
+				((TextView) sinExtras.findViewById(R.id.name_ave)).getText().toString());
+
+		PausedExecutorService tareas = TestSupport.heldTasks();
+		ActivityController<ImagenIndice> indice = Robolectric.buildActivity(ImagenIndice.class, sonido()).setup();
+		Dialog spinner = ShadowDialog.getLatestDialog();
+		assertTrue(spinner.isShowing());
+		indice.pause().stop().destroy();
+		assertFalse(spinner.isShowing());
+		tareas.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

@@ -45,6 +45,8 @@ public class ImagenTest {
 
 	@Test
 	public void offlineEachTypeToastsErrorInternet() {
+		// without extras there is nothing to load
+		Robolectric.buildActivity(Imagen.class).setup();
 		Context ctx = RuntimeEnvironment.getApplication();
 		shadowOf(ctx.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		for (int tipo : new int[] { 1, 2 }) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,13 +64,19 @@ public class ListaRutasActivityTest {
 	public void keepsTheLocalNamesWhenTheServiceIsDownAndListsNothingOffline() {
 		StandIns.stop();
 		try {
+			PausedExecutorService tareas = TestSupport.heldTasks();
 			ListaRutasActivity lista = Robolectric.buildActivity(ListaRutasActivity.class).setup().get();
+			tareas.runAll();
+			shadowOf(Looper.getMainLooper()).idle();
 			final ListView filas = (ListView) lista.findViewById(R.id.lstClientes);
-			TestSupport.waitUntil(() -> filas.getOnItemClickListener() != null);
 			assertEquals(6, filas.getAdapter().getCount());
 			TextView fila = (TextView) filas.getAdapter().getView(0, null, filas);
 			assertEquals("Ruta 1: Marismas del Oka", fila.getText().toString());
 			assertEquals(lista.getResources().getColor(R.color.rojo), fila.getCurrentTextColor());
+			// a placeholder row has no route behind it
+			shadowOf(filas).populateItems();
+			shadowOf(filas).performItemClick(0);
+			assertNull(shadowOf(lista).getNextStartedActivity());
 		} finally {
 			StandIns.start();
 		}

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +76,13 @@ public class MenuRutaActivityTest {
 		MenuRutaActivity ruta1 = Robolectric.buildActivity(MenuRutaActivity.class, ListaRutasActivityTest.ruta(1)).setup().get();
 		assertEquals(MenuRutaMarismasActivity.class.getName(), fila(ruta1, 1).getComponent().getClassName());
 		assertEquals(RutaDescripInfo.class.getName(), fila(ruta1, 2).getComponent().getClassName());
+
+		// route 1 keeps its marshes row when it has no equipment: the rows after it open their own screens
+		RutaDatosDAO sinEquipo = RutaDatosDAO.fromBundle(ListaRutasActivityTest.ruta(1).getExtras());
+		sinEquipo.equipamiento = "anyType{}";
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenuRutaActivity.class).putExtras(sinEquipo.toBundle());
+		abre(Robolectric.buildActivity(MenuRutaActivity.class, intent).setup().get(), RutaCaractInfo.class,
+				MenuRutaMarismasActivity.class, RutaDescripInfo.class, MapsRutaView.class, RutaAveInfo.class);
 	}
 
 	@Test

@@ -54,7 +54,8 @@ public class RazaInfoTest {
 		assertEquals(View.VISIBLE, info.findViewById(R.id.layout_bajo).getVisibility());
 		WebView web = (WebView) info.findViewById(R.id.caract_raza);
 		assertEquals(View.VISIBLE, web.getVisibility());
-		assertTrue(shadowOf(web).getLastLoadData().data.contains("Garza peque&ntildea y blanca"));
+		// loaded as a page: a data URL would end at the # of the template's colours
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Garza peque&ntildea y blanca"));
 
 		final ImageView imagen = (ImageView) info.findViewById(R.id.review_image);
 		TestSupport.waitUntil(() -> imagen.getVisibility() == View.VISIBLE);
@@ -81,6 +82,9 @@ public class RazaInfoTest {
 
 	@Test
 	public void outsideSpanishShowsPlainTextAndTheFamily() {
+		RazaInfo sinExtras = Robolectric.buildActivity(RazaInfo.class).setup().get();
+		assertEquals(sinExtras.getString(R.string.error_recoger_info), text(sinExtras, R.id.name_ave));
+
 		RazaInfo info = openSpecies(2);
 		assertEquals("Eurasian spoonbill", text(info, R.id.name_raza));
 		assertEquals("Threskiornithidae", text(info, R.id.habitat_raza));

@@ -1,13 +1,17 @@
 package com.lanvodor.beingbird.busqueda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,7 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +73,28 @@ public class ViajeInfoTest {
 	}
 
 	@Test
+	public void opensBeforeTheServiceAnswersAndLeavingClosesTheSpinner() {
+		ViajeInfo info = TestSupport.opensWithoutWaiting(ViajeInfo.class, viaje1());
+		assertEquals("Migración de otoño de 2014", ((TextView) info.findViewById(R.id.name_ave)).getText().toString());
+		final ImageView imagen = (ImageView) info.findViewById(R.id.review_image);
+		TestSupport.waitUntil(() -> imagen.getDrawable() instanceof BitmapDrawable);
+
+		PausedExecutorService tareas = TestSupport.heldTasks();
+		ActivityController<ViajeInfo> pantalla = Robolectric.buildActivity(ViajeInfo.class, viaje1()).setup();
+		Dialog spinner = ShadowDialog.getLatestDialog();
+		assertTrue(spinner.isShowing());
+		pantalla.pause().stop().destroy();
+		assertFalse(spinner.isShowing());
+		tareas.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
 	public void offlineToastsAndServiceDownShowsTheError() {
+		ViajeInfo sinExtras = Robolectric.buildActivity(ViajeInfo.class).setup().get();
+		assertEquals("No se ha podido recoger la información",
+				((TextView) sinExtras.findViewById(R.id.name_ave)).getText().toString());
+
 		StandIns.stop();
 		try {
 			ViajeInfo info = Robolectric.buildActivity(ViajeInfo.class, viaje1()).setup().get();

@@ -74,5 +74,15 @@ public class MenuPhotoActivityTest {
 		assertEquals(2, filas.getAdapter().getCount());
 		assertEquals("Garza real 12/04/2015 298,36m", filas.getAdapter().getItem(0));
 		assertEquals("Águila pescadora 03/05/2015 2,20km", filas.getAdapter().getItem(1));
+
+		// within 5 km comes a photo whose date is missing: its row and FotoInfo go without one
+		ListaRadioActivity radio5 = Robolectric.buildActivity(ListaRadioActivity.class, intent.putExtra("radio", 5)).setup().get();
+		final ListView filas5 = (ListView) radio5.findViewById(R.id.lstClientes);
+		TestSupport.waitUntil(() -> filas5.getAdapter() != null);
+		assertEquals(3, filas5.getAdapter().getCount());
+		assertEquals("Garceta común  4,00km", filas5.getAdapter().getItem(2));
+		shadowOf(filas5).populateItems();
+		shadowOf(filas5).performItemClick(2);
+		assertEquals("", shadowOf(radio5).getNextStartedActivity().getStringExtra("date"));
 	}
 }

@@ -123,6 +123,30 @@ public class RutaScreensTest {
 	}
 
 	@Test
+	public void birdsAndPointOfInterestOpenBeforeTheServiceAnswers() {
+		MenuRutaActivity menu = menuRuta2();
+		Intent punto = puntoDeInteres(menu);
+		RutaAveInfo rutaAves = TestSupport.opensWithoutWaiting(RutaAveInfo.class, fila(menu, 4));
+		assertEquals("Ría de Mundaka", texto(rutaAves, R.id.titulo_txt));
+		final ListView lista = (ListView) rutaAves.findViewById(R.id.lstClientes);
+		TestSupport.waitUntil(() -> lista.getAdapter() != null);
+
+		RutaPuntoInteresInfo rutaPunto = TestSupport.opensWithoutWaiting(RutaPuntoInteresInfo.class, punto);
+		final TextView aves = (TextView) rutaPunto.findViewById(R.id.textView1);
+		TestSupport.waitUntil(() -> aves.length() > 0);
+	}
+
+	@Test
+	public void withoutExtrasTheRouteScreensShowTheError() {
+		Class<?>[] pantallas = { MenuRutaActivity.class, RutaCaractInfo.class, RutaEquipInfo.class,
+				RutaDescripInfo.class, RutaAveInfo.class };
+		for (Class<?> pantalla : pantallas) {
+			Activity a = Robolectric.buildActivity(pantalla.asSubclass(Activity.class)).setup().get();
+			assertEquals(a.getString(R.string.error_recoger_info), texto(a, R.id.name_ave));
+		}
+	}
+
+	@Test
 	public void serviceDownShowsErrorRecogerInfo() {
 		MenuRutaActivity menu = menuRuta2();
 		Intent aves = fila(menu, 4);

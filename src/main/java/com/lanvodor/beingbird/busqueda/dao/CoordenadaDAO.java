@@ -75,13 +75,11 @@ public class CoordenadaDAO implements KvmSerializable {
 			info.name = "Comentario";
 			break;
 		case 3:
-			// Declared as long even though the field is a float and is parsed with
-			// Float.parseFloat.
-			info.type = PropertyInfo.LONG_CLASS;
+			info.type = Float.class;
 			info.name = "coordX";
 			break;
 		case 4:
-			info.type = PropertyInfo.LONG_CLASS;
+			info.type = Float.class;
 			info.name = "coordY";
 			break;
 		case 5:
