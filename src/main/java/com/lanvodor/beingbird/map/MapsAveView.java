@@ -28,7 +28,6 @@ import com.lanvodor.beingbird.busqueda.dao.ViajeDAO;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.concurrent.ExecutionException;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.PropertyInfo;
@@ -43,8 +42,8 @@ public class MapsAveView extends FragmentActivity
 	private ImageView image;
 	private ListView lstObs;
 	/**
-	 * Filled by TareaWSConsulta from the web service; it stays null if the request fails before
-	 * the array is created.
+	 * Filled by TareaWSConsulta from the web service; it stays null until a complete answer has
+	 * been read, and after a failed request.
 	 */
 	private CoordenadaDAO[] listaObservaciones;
 	private ViajeDAO viajeInfo = null;
@@ -84,24 +83,10 @@ public class MapsAveView extends FragmentActivity
 		        image = (ImageView) findViewById(R.drawable.imap);
 		        lstObs = (ListView) findViewById(R.id.lstObservaciones);
 		        
-		        // The task runs in the background, but get() makes onCreate wait until
-		        // doInBackground has finished. The markers are still drawn later, in onPostExecute
-		        // on the main thread.
+		        // The task runs in the background and onCreate does not wait for it. The markers
+		        // are drawn in onPostExecute on the main thread.
 		        TareaWSConsulta tarea = new TareaWSConsulta();
 		        tarea.execute();
-		        
-		        try
-		        {
-		        	tarea.get();
-		        }
-		        catch (InterruptedException e) 
-		        {
-					e.printStackTrace();
-				} 
-		        catch (ExecutionException e) 
-		        {
-					e.printStackTrace();
-				}
 		        
 		        Button mapaButton = (Button) findViewById(R.id.mapa);
 		        mapaButton.setOnClickListener(new View.OnClickListener() 
@@ -320,11 +305,11 @@ public class MapsAveView extends FragmentActivity
 			  transporte.call("http://tempuri.org/ListadoCoordNumViaje", envelope);
 		      SoapObject resSoap =(SoapObject) envelope.getResponse(); 
 		      
-		      // The array is sized from the response before it is filled. If parsing stops part
-		      // way, the whole list is dropped below rather than left with null slots.
-		      listaObservaciones = new CoordenadaDAO[resSoap.getPropertyCount()];
+		      // The array is sized from the response and filled before it replaces the list, so
+		      // the screen never sees it half filled; if parsing stops part way it is dropped.
+		      CoordenadaDAO[] lista = new CoordenadaDAO[resSoap.getPropertyCount()];
 	    	 
-		      for (int i = 0; i < listaObservaciones.length; i++) 
+		      for (int i = 0; i < lista.length; i++) 
 		      {
 		    	 SoapObject ic = (SoapObject) resSoap.getProperty(i);
 		    	 CoordenadaDAO cli = new CoordenadaDAO();
@@ -352,13 +337,13 @@ public class MapsAveView extends FragmentActivity
 			    	 // Fecha no válida: se deja a null
 			     }
 		    	 
-		    	 listaObservaciones[i] = cli; 
+		    	 lista[i] = cli; 
 		      }
+		      listaObservaciones = lista;
 		    } 
 		    catch (Exception e) 
 		    { 
 		    	resul = false; 
-		    	listaObservaciones = null;
 		    } 
 			  
 		    return resul; 

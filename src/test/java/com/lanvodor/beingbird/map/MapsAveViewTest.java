@@ -24,6 +24,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import java.text.SimpleDateFormat;
 
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapsAveViewTest {
@@ -45,15 +49,19 @@ public class MapsAveViewTest {
 
 	private MapsAveView mapsView;
 
-	/** Opens the trip's map as ViajeInfo's map button does, and its map. */
-	private GoogleMap abrir() {
-		return abrir(1);
+	/** The intent ViajeInfo's map button builds for the trip. */
+	private static Intent viaje(int viajeNum) {
+		ViajeDAO viaje = new ViajeDAO(viajeNum, viajeNum, "Pandion haliaetus", "Migración de otoño de 2014", "Viaje", "es");
+		return new Intent(RuntimeEnvironment.getApplication(), MapsAveView.class).putExtras(viaje.toBundle());
 	}
 
+	/** Opens the trip's map, and its map. */
 	private GoogleMap abrir(int viajeNum) {
-		ViajeDAO viaje = new ViajeDAO(viajeNum, viajeNum, "Pandion haliaetus", "Migración de otoño de 2014", "Viaje", "es");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapsAveView.class).putExtras(viaje.toBundle());
-		mapsView = Robolectric.buildActivity(MapsAveView.class, intent).setup().get();
+		mapsView = Robolectric.buildActivity(MapsAveView.class, viaje(viajeNum)).setup().get();
+		return mapa();
+	}
+
+	private GoogleMap mapa() {
 		return ((SupportMapFragment) mapsView.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 	}
 
@@ -73,7 +81,8 @@ public class MapsAveViewTest {
 
 	@Test
 	public void marksTheObservationsAndTogglesTheRoute() throws Exception {
-		GoogleMap mapa = abrir();
+		mapsView = TestSupport.opensWithoutWaiting(MapsAveView.class, viaje(1));
+		GoogleMap mapa = mapa();
 		titulos(mapa);
 
 		mapsView.findViewById(R.id.ruta).performClick();
@@ -113,7 +122,11 @@ public class MapsAveViewTest {
 			TestSupport.waitUntil(() -> mapa.getMarkers().size() == 2);
 			assertEquals("", mapa.getMarkers().get(1).getTitle());
 
+			ExecutorService fondo = Executors.newSingleThreadExecutor();
+			ShadowPausedAsyncTask.overrideExecutor(fondo);
 			GoogleMap roto = abrir(4);
+			fondo.shutdown();
+			assertTrue(fondo.awaitTermination(20, TimeUnit.SECONDS));
 			shadowOf(Looper.getMainLooper()).idle();
 			assertTrue(roto.getMarkers().isEmpty());
 			mapsView.findViewById(R.id.ruta).performClick();
@@ -127,7 +140,7 @@ public class MapsAveViewTest {
 
 	@Test
 	public void mapTypesCycleFromTheButtonAndTheMenu() {
-		GoogleMap mapa = abrir();
+		GoogleMap mapa = abrir(1);
 		View sat = mapsView.findViewById(R.id.satelite);
 		int[] tipos = { GoogleMap.MAP_TYPE_SATELLITE, GoogleMap.MAP_TYPE_TERRAIN, GoogleMap.MAP_TYPE_NORMAL,
 				GoogleMap.MAP_TYPE_SATELLITE };
