@@ -1,10 +1,12 @@
 package com.lanvodor.beingbird;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -20,7 +22,9 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Starts the stand-ins of stubs/ and lets the app's background tasks finish. */
@@ -75,6 +79,18 @@ public final class TestSupport {
 		assertTrue("the screen waited for the service", System.currentTimeMillis() - start < 4000);
 		go.countDown();
 		return opened;
+	}
+
+	/** Leaving the screen while its download waits closes its spinner; the download then ends quietly. */
+	public static void assertLeavingClosesTheSpinner(Class<? extends Activity> screen, Intent intent) {
+		PausedExecutorService tareas = heldTasks();
+		ActivityController<? extends Activity> pantalla = Robolectric.buildActivity(screen, intent).setup();
+		Dialog spinner = ShadowDialog.getLatestDialog();
+		assertTrue(spinner.isShowing());
+		pantalla.pause().stop().destroy();
+		assertFalse(spinner.isShowing());
+		tareas.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** A list screen says errorListaAves with the service down, and errorInternet with no network. */

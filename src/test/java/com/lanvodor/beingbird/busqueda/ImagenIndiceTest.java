@@ -1,16 +1,12 @@
 package com.lanvodor.beingbird.busqueda;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,10 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,14 +55,7 @@ public class ImagenIndiceTest {
 		assertEquals("No se ha podido recoger la información",
 				((TextView) sinExtras.findViewById(R.id.name_ave)).getText().toString());
 
-		PausedExecutorService tareas = TestSupport.heldTasks();
-		ActivityController<ImagenIndice> indice = Robolectric.buildActivity(ImagenIndice.class, sonido()).setup();
-		Dialog spinner = ShadowDialog.getLatestDialog();
-		assertTrue(spinner.isShowing());
-		indice.pause().stop().destroy();
-		assertFalse(spinner.isShowing());
-		tareas.runAll();
-		shadowOf(Looper.getMainLooper()).idle();
+		TestSupport.assertLeavingClosesTheSpinner(ImagenIndice.class, sonido());
 	}
 
 	@Test

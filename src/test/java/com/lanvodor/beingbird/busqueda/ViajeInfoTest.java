@@ -1,17 +1,13 @@
 package com.lanvodor.beingbird.busqueda;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,10 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,14 +72,7 @@ public class ViajeInfoTest {
 		final ImageView imagen = (ImageView) info.findViewById(R.id.review_image);
 		TestSupport.waitUntil(() -> imagen.getDrawable() instanceof BitmapDrawable);
 
-		PausedExecutorService tareas = TestSupport.heldTasks();
-		ActivityController<ViajeInfo> pantalla = Robolectric.buildActivity(ViajeInfo.class, viaje1()).setup();
-		Dialog spinner = ShadowDialog.getLatestDialog();
-		assertTrue(spinner.isShowing());
-		pantalla.pause().stop().destroy();
-		assertFalse(spinner.isShowing());
-		tareas.runAll();
-		shadowOf(Looper.getMainLooper()).idle();
+		TestSupport.assertLeavingClosesTheSpinner(ViajeInfo.class, viaje1());
 	}
 
 	@Test
