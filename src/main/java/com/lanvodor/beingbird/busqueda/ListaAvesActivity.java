@@ -118,16 +118,16 @@ public class ListaAvesActivity extends Activity{
 				listaAves = new AveDAO[resSoap.getPropertyCount()];
 				for(int i=0; i<listaAves.length; i++){
 					SoapObject ic = (SoapObject)resSoap.getProperty(i);
-					AveDAO cli = new AveDAO();
+					AveDAO ave = new AveDAO();
 					
 					// Fields are read by position: 0 id, 1 breed id, 2 name, 3 characteristics. A
 					// non-numeric id throws, and the whole listing is reported as failed.
-					cli.aveId = Integer.parseInt(ic.getProperty(0).toString());
-					cli.razaId = Integer.parseInt(ic.getProperty(1).toString());
-					cli.aveNombre = ic.getProperty(2).toString();
-					cli.aveCaract = ic.getProperty(3).toString();
+					ave.aveId = Integer.parseInt(ic.getProperty(0).toString());
+					ave.razaId = Integer.parseInt(ic.getProperty(1).toString());
+					ave.aveNombre = ic.getProperty(2).toString();
+					ave.aveCaract = ic.getProperty(3).toString();
 					
-					listaAves[i] = cli;
+					listaAves[i] = ave;
 				}	
 			} catch (Exception e) {
 				resul = false;

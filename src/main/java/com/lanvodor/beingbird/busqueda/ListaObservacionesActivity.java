@@ -112,25 +112,25 @@ public class ListaObservacionesActivity extends Activity{
 				listaObservaciones = new CoordenadaDAO[resSoap.getPropertyCount()];
 				for(int i=0; i<listaObservaciones.length; i++){
 					SoapObject ic = (SoapObject)resSoap.getProperty(i);
-					CoordenadaDAO cli = new CoordenadaDAO();
+					CoordenadaDAO observacion = new CoordenadaDAO();
 					
 					// Positional fields: 0 id, 1 trip number, 2 comment, 3 and 4 coordinates as
 					// floats, 5 date. A bad number fails the whole listing.
-					cli.coordId = Integer.parseInt(ic.getProperty(0).toString());
-					cli.viajeNum = Integer.parseInt(ic.getProperty(1).toString());
-					cli.comentario = ic.getProperty(2).toString();
-					cli.coordX = Float.parseFloat(ic.getProperty(3).toString());
-					cli.coordY = Float.parseFloat(ic.getProperty(4).toString());
+					observacion.coordId = Integer.parseInt(ic.getProperty(0).toString());
+					observacion.viajeNum = Integer.parseInt(ic.getProperty(1).toString());
+					observacion.comentario = ic.getProperty(2).toString();
+					observacion.coordX = Float.parseFloat(ic.getProperty(3).toString());
+					observacion.coordY = Float.parseFloat(ic.getProperty(4).toString());
 					
 					// The date is expected as dd-MM-yyyy. An unparseable date leaves fecha null
 					// but keeps the record.
 					SimpleDateFormat formatoFecha = new SimpleDateFormat("dd-MM-yyyy");
-					cli.fecha = null;
+					observacion.fecha = null;
 					try{
-						cli.fecha = formatoFecha.parse(ic.getProperty(5).toString());
+						observacion.fecha = formatoFecha.parse(ic.getProperty(5).toString());
 					}catch(Exception ex){}
 					
-					listaObservaciones[i] = cli;
+					listaObservaciones[i] = observacion;
 				}	
 			} catch (Exception e) {
 				// Any failure yields false and the error text.

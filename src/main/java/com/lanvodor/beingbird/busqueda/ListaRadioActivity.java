@@ -174,28 +174,28 @@ public class ListaRadioActivity extends Activity{
 				listaFotos = new FotoDAO[resSoap.getPropertyCount()];
 				for(int i=0; i<listaFotos.length; i++){
 					SoapObject ic = (SoapObject)resSoap.getProperty(i);
-					FotoDAO cli = new FotoDAO();
+					FotoDAO foto = new FotoDAO();
 					
-					cli.id = Integer.parseInt(ic.getProperty(0).toString());
-					cli.fotoNum = Integer.parseInt(ic.getProperty(1).toString());
-					cli.autor = ic.getProperty(2).toString();
-					cli.raza = ic.getProperty(3).toString();
-					cli.comentario = ic.getProperty(4).toString();
+					foto.id = Integer.parseInt(ic.getProperty(0).toString());
+					foto.fotoNum = Integer.parseInt(ic.getProperty(1).toString());
+					foto.autor = ic.getProperty(2).toString();
+					foto.raza = ic.getProperty(3).toString();
+					foto.comentario = ic.getProperty(4).toString();
 					// Coordinates are kept as strings and parsed to float each time a distance is
 					// computed.
-					cli.coordX = ic.getProperty(5).toString();
-					cli.coordY = ic.getProperty(6).toString();
+					foto.coordX = ic.getProperty(5).toString();
+					foto.coordY = ic.getProperty(6).toString();
 					String sinUso = ic.getProperty(7).toString();
 					
 					// Property 7 is the date, expected as yyyy-MM-dd. If it fails to parse, fecha
 					// stays null and the record is kept.
 					SimpleDateFormat formatoFecha = new SimpleDateFormat("yyyy-MM-dd");
-					cli.fecha = null;
+					foto.fecha = null;
 					try{
-						cli.fecha = formatoFecha.parse(ic.getProperty(7).toString());
+						foto.fecha = formatoFecha.parse(ic.getProperty(7).toString());
 					}catch(Exception ex){}
 					
-					listaFotos[i] = cli;
+					listaFotos[i] = foto;
 				}	
 			} catch (Exception e) {
 				// Any failure yields false and the error text.
@@ -210,13 +210,13 @@ public class ListaRadioActivity extends Activity{
 		@Override
 		protected void onPostExecute(Boolean result) {			
 			if(result){
-				Resources res2 = getResources();
-				Configuration conf2 = res2.getConfiguration();
+				Resources res = getResources();
+				Configuration conf = res.getConfiguration();
 				// Spanish locales show dd/MM/yyyy. Every other language gets yyyy/MM/dd.
-				String str = conf2.locale.getLanguage();
+				String idioma = conf.locale.getLanguage();
 				
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-				if(str.equals("es")){
+				if(idioma.equals("es")){
 		    		sdf = new SimpleDateFormat("dd/MM/yyyy");
 		    	}
 				
@@ -251,8 +251,8 @@ public class ListaRadioActivity extends Activity{
 						text = "m";
 					}
 					// A date that failed to parse leaves fecha null here; the row then shows no date.
-					String fecha3 = listaFotos[i].fecha != null ? sdf.format(listaFotos[i].fecha) : "";
-					datos[i] = listaFotos[i].raza + " " + fecha3 + " " + df.format(distancia) + text;
+					String textoFecha = listaFotos[i].fecha != null ? sdf.format(listaFotos[i].fecha) : "";
+					datos[i] = listaFotos[i].raza + " " + textoFecha + " " + df.format(distancia) + text;
 				}
 				ArrayAdapter<String> adaptador = new ArrayAdapter<String>(ListaRadioActivity.this,
 						android.R.layout.simple_list_item_1, datos);
@@ -275,21 +275,21 @@ public class ListaRadioActivity extends Activity{
 		        	Intent fotointent = new Intent(view.getContext(), FotoInfo.class);
 		        	Bundle bFotoInfo = fotoInfo.toBundle();
 		        	
-		        	Resources res2 = getResources();
-					Configuration conf2 = res2.getConfiguration();
-					String str = conf2.locale.getLanguage();
+		        	Resources res = getResources();
+					Configuration conf = res.getConfiguration();
+					String idioma = conf.locale.getLanguage();
 					
 					// The same locale rule as the list: the date is passed to FotoInfo as
 					// already-formatted text under "date".
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
-					if(str.equals("es")){
+					if(idioma.equals("es")){
 						sdf = new SimpleDateFormat("dd/MM/yyyy");
 					}
 					
-					String fecha3 = listaFotos[position].fecha != null ? sdf.format(listaFotos[position].fecha) : "";
+					String textoFecha = listaFotos[position].fecha != null ? sdf.format(listaFotos[position].fecha) : "";
 		        	
 		        	fotointent.putExtras(bFotoInfo);
-		        	fotointent.putExtra("date", fecha3);
+		        	fotointent.putExtra("date", textoFecha);
 		        	startActivity(fotointent);
 		        }
 

@@ -99,18 +99,17 @@ public class ListaRazasActivity extends Activity {
             
             //recogemos el idioma
             Resources res =getResources(); //resource handle
-            res.getDisplayMetrics(); // resource metrix
             Configuration conf = res.getConfiguration(); //resource configuration
             String idioma = conf.locale.getLanguage();
             
             // The namespace, method name and later SOAPAction must match the service exactly, or
             // the call fails and the error text is shown.
             final SoapObject request = new SoapObject("http://tempuri.org/", "ListadoRazasIdioma");
-            PropertyInfo FahrenheitProp = new PropertyInfo();
-            FahrenheitProp.setName("idioma");
-            FahrenheitProp.setValue(idioma);
-            FahrenheitProp.setType(String.class);
-            request.addProperty(FahrenheitProp);
+            PropertyInfo idiomaProp = new PropertyInfo();
+            idiomaProp.setName("idioma");
+            idiomaProp.setValue(idioma);
+            idiomaProp.setType(String.class);
+            request.addProperty(idiomaProp);
             
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             // Serialises in the form expected by a .NET ASMX service; without it the parameter is
@@ -131,30 +130,30 @@ public class ListaRazasActivity extends Activity {
                 
                 // Holds every row of the response, filtered or not; its length is the property
                 // count of the response, so an empty response gives an empty list and no rows.
-                RazaDAO[] listaRazas2 = new RazaDAO[resSoap.getPropertyCount()];
+                RazaDAO[] listaSinFiltrar = new RazaDAO[resSoap.getPropertyCount()];
                 
                 // First pass only counts the matching rows, so the final array can be sized
                 // exactly before the second pass copies them.
                 int count=0;
-                for (int i = 0; i < listaRazas2.length; i++){ 
+                for (int i = 0; i < listaSinFiltrar.length; i++){ 
                     SoapObject ic = (SoapObject)resSoap.getProperty(i);
-                    RazaDAO cli = new RazaDAO();
+                    RazaDAO raza = new RazaDAO();
                     // Columns are read by position: 0 id, 1 name, 2 family, 3 scientific name, 4
                     // status, 5 language, 6 image number. A non-numeric id or image throws and the
                     // whole load is reported as failed.
-                    cli.razaId = Integer.parseInt(ic.getProperty(0).toString());
-                    cli.razaNombre = ic.getProperty(1).toString();                    
-                    cli.razaFamilia = ic.getProperty(2).toString();
-                    cli.razaCientifica = ic.getProperty(3).toString();
-                    cli.statusCaract = ic.getProperty(4).toString();
-                    cli.idioma = ic.getProperty(5).toString();
-                    cli.imagen = Integer.parseInt(ic.getProperty(6).toString());
+                    raza.razaId = Integer.parseInt(ic.getProperty(0).toString());
+                    raza.razaNombre = ic.getProperty(1).toString();                    
+                    raza.razaFamilia = ic.getProperty(2).toString();
+                    raza.razaCientifica = ic.getProperty(3).toString();
+                    raza.statusCaract = ic.getProperty(4).toString();
+                    raza.idioma = ic.getProperty(5).toString();
+                    raza.imagen = Integer.parseInt(ic.getProperty(6).toString());
                     //Se filtra los elementos segun el idioma elegido.
-                    if (cli.idioma.equals(idioma)){
+                    if (raza.idioma.equals(idioma)){
                           count++;
                       }
                     //Se añade el elemento al listado sin filtrar.
-                    listaRazas2[i]=cli;
+                    listaSinFiltrar[i]=raza;
                 }                  
                 //Instancio el array a partir del valor inicializado arriba.
                 listaRazas=new RazaDAO[count];          
@@ -163,9 +162,9 @@ public class ListaRazasActivity extends Activity {
                 // ends equal to that array's length.
                 count=0;
                 //Se copia las razas con el mismo idioma al listado definitivo.
-                for (int i = 0; i < listaRazas2.length; i++){ 
-                    if (listaRazas2[i].idioma.equals(idioma)){
-                        listaRazas[count]=listaRazas2[i];
+                for (int i = 0; i < listaSinFiltrar.length; i++){ 
+                    if (listaSinFiltrar[i].idioma.equals(idioma)){
+                        listaRazas[count]=listaSinFiltrar[i];
                         count++;
                      }
                 }

@@ -112,16 +112,15 @@ public class ListaRutasActivity extends Activity {
             
             //recogemos el idioma
             Resources res =getResources(); //resource handle
-            res.getDisplayMetrics(); // resource metrix
             Configuration conf = res.getConfiguration(); //resource configuration
             String idioma = conf.locale.getLanguage();
             
             final SoapObject request = new SoapObject("http://tempuri.org/", "ListadoRutasDatosIdioma");
-            PropertyInfo FahrenheitProp = new PropertyInfo();
-            FahrenheitProp.setName("idioma");
-            FahrenheitProp.setValue(idioma);
-            FahrenheitProp.setType(String.class);
-            request.addProperty(FahrenheitProp);
+            PropertyInfo idiomaProp = new PropertyInfo();
+            idiomaProp.setName("idioma");
+            idiomaProp.setValue(idioma);
+            idiomaProp.setType(String.class);
+            request.addProperty(idiomaProp);
             
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
@@ -143,23 +142,23 @@ public class ListaRutasActivity extends Activity {
 
                 for (int i = 0; i < listaRutas.length; i++){ 
                     SoapObject ic = (SoapObject)resSoap.getProperty(i);
-                    RutaDatosDAO cli = new RutaDatosDAO();
+                    RutaDatosDAO ruta = new RutaDatosDAO();
                     // Columns are read by position 0 to 10; a non-numeric id or route number
                     // throws and the whole load is reported as failed.
-                    cli.id = Integer.parseInt(ic.getProperty(0).toString());
-                    cli.rutaNum = Integer.parseInt(ic.getProperty(1).toString());
-                    cli.rutaNombre = ic.getProperty(2).toString();                    
-                    cli.descrip = ic.getProperty(3).toString();
-                    cli.equipamiento = ic.getProperty(4).toString();
-                    cli.acceso=ic.getProperty(5).toString();
-                    cli.idioma=ic.getProperty(6).toString();
-                    cli.distancia=ic.getProperty(7).toString();
-                    cli.dificultad=ic.getProperty(8).toString();
-                    cli.duracion=ic.getProperty(9).toString();
-                    cli.epoca=ic.getProperty(10).toString();
+                    ruta.id = Integer.parseInt(ic.getProperty(0).toString());
+                    ruta.rutaNum = Integer.parseInt(ic.getProperty(1).toString());
+                    ruta.rutaNombre = ic.getProperty(2).toString();                    
+                    ruta.descrip = ic.getProperty(3).toString();
+                    ruta.equipamiento = ic.getProperty(4).toString();
+                    ruta.acceso=ic.getProperty(5).toString();
+                    ruta.idioma=ic.getProperty(6).toString();
+                    ruta.distancia=ic.getProperty(7).toString();
+                    ruta.dificultad=ic.getProperty(8).toString();
+                    ruta.duracion=ic.getProperty(9).toString();
+                    ruta.epoca=ic.getProperty(10).toString();
                     
                     //Se añade el elemento al listado definitivo.
-                    listaRutas[i]=cli;
+                    listaRutas[i]=ruta;
                 }
             }
             catch (Exception e)

@@ -94,16 +94,15 @@ public class ListaViajesActivity extends Activity {
             
             //recogemos el idioma
             Resources res =getResources(); //resource handle
-            res.getDisplayMetrics(); // resource metrix
             Configuration conf = res.getConfiguration(); //resource configuration
             String idioma = conf.locale.getLanguage();
             
             final SoapObject request = new SoapObject("http://tempuri.org/", "ListadoViajeDatosIdioma");
-            PropertyInfo FahrenheitProp = new PropertyInfo();
-            FahrenheitProp.setName("idioma");
-            FahrenheitProp.setValue(idioma);
-            FahrenheitProp.setType(String.class);
-            request.addProperty(FahrenheitProp);
+            PropertyInfo idiomaProp = new PropertyInfo();
+            idiomaProp.setName("idioma");
+            idiomaProp.setValue(idioma);
+            idiomaProp.setType(String.class);
+            request.addProperty(idiomaProp);
             
             SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
             envelope.dotNet = true;
@@ -125,17 +124,17 @@ public class ListaViajesActivity extends Activity {
 
                 for (int i = 0; i < listaViajes.length; i++){ 
                     SoapObject ic = (SoapObject)resSoap.getProperty(i);
-                    ViajeDAO cli = new ViajeDAO();
+                    ViajeDAO viaje = new ViajeDAO();
                     // Columns are read by position: 0 id, 1 trip number, 2 scientific bird name, 3
                     // title, 4 description, 5 language. A non-numeric id or number fails the whole
                     // load.
-                    cli.viajeId = Integer.parseInt(ic.getProperty(0).toString());
-                    cli.viajeNum = Integer.parseInt(ic.getProperty(1).toString());
-                    cli.aveNombreCientifico = ic.getProperty(2).toString();                    
-                    cli.viajeTitulo = ic.getProperty(3).toString();
-                    cli.viajeDescrip = ic.getProperty(4).toString();
-                    cli.idioma=ic.getProperty(5).toString();
-                    listaViajes[i]=cli;
+                    viaje.viajeId = Integer.parseInt(ic.getProperty(0).toString());
+                    viaje.viajeNum = Integer.parseInt(ic.getProperty(1).toString());
+                    viaje.aveNombreCientifico = ic.getProperty(2).toString();                    
+                    viaje.viajeTitulo = ic.getProperty(3).toString();
+                    viaje.viajeDescrip = ic.getProperty(4).toString();
+                    viaje.idioma=ic.getProperty(5).toString();
+                    listaViajes[i]=viaje;
                 }
                 
             }
