@@ -164,14 +164,14 @@ public class FotoDAO implements KvmSerializable {
 	/**
 	 * The date is never restored from the bundle, so fecha is always null after a round trip.
 	 */
-	public static FotoDAO fromBundle(Bundle bAveInfo) {
-		FotoDAO dao = new FotoDAO(bAveInfo.getInt("fotoId"),
-				bAveInfo.getInt("fotoNum"),
-				bAveInfo.getString("autor"),
-				bAveInfo.getString("raza"),
-				bAveInfo.getString("comentario"),
-				bAveInfo.getString("coordX"),
-				bAveInfo.getString("coordY"),
+	public static FotoDAO fromBundle(Bundle bFotoInfo) {
+		FotoDAO dao = new FotoDAO(bFotoInfo.getInt("fotoId"),
+				bFotoInfo.getInt("fotoNum"),
+				bFotoInfo.getString("autor"),
+				bFotoInfo.getString("raza"),
+				bFotoInfo.getString("comentario"),
+				bFotoInfo.getString("coordX"),
+				bFotoInfo.getString("coordY"),
 				null);
 		return dao;
 	}

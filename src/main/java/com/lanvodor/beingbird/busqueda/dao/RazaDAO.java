@@ -117,7 +117,7 @@ public class RazaDAO implements KvmSerializable {
 			this.razaCientifica = val.toString();
 			break;
 		case 4:
-			this.statusCaract=(val.toString());
+			this.statusCaract=val.toString();
 			break;
 		case 5:
 			this.idioma = val.toString();
@@ -146,14 +146,14 @@ public class RazaDAO implements KvmSerializable {
 	/**
 	 * The bundle keys must match toBundle exactly; a missing key gives 0 or null.
 	 */
-	public static RazaDAO fromBundle(Bundle bAveInfo) {
-		RazaDAO dao = new RazaDAO(bAveInfo.getInt("razaId"),
-				bAveInfo.getString("razaNombre"),
-				bAveInfo.getString("razaFamilia"),
-				bAveInfo.getString("razaCientifica"),
-				bAveInfo.getString("statusCaract"),
-				bAveInfo.getString("idioma"),
-				bAveInfo.getInt("imagen"));
+	public static RazaDAO fromBundle(Bundle bRazaInfo) {
+		RazaDAO dao = new RazaDAO(bRazaInfo.getInt("razaId"),
+				bRazaInfo.getString("razaNombre"),
+				bRazaInfo.getString("razaFamilia"),
+				bRazaInfo.getString("razaCientifica"),
+				bRazaInfo.getString("statusCaract"),
+				bRazaInfo.getString("idioma"),
+				bRazaInfo.getInt("imagen"));
 		return dao;
 	}
 

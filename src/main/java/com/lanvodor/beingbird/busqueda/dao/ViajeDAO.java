@@ -145,14 +145,14 @@ public class ViajeDAO implements KvmSerializable{
 	/**
 	 * Missing keys give 0 for the ints and null for the strings.
 	 */
-	public static ViajeDAO fromBundle(Bundle bRutaInfo) {
+	public static ViajeDAO fromBundle(Bundle bViajeInfo) {
 		
-		ViajeDAO viaje = new ViajeDAO(bRutaInfo.getInt("ViajeId"),
-											bRutaInfo.getInt("ViajeNum"), 
-											bRutaInfo.getString("AveNombreCientifico"), 
-											bRutaInfo.getString("ViajeTitulo"), 
-											bRutaInfo.getString("ViajeDescrip"), 
-											bRutaInfo.getString("Idioma"));					
+		ViajeDAO viaje = new ViajeDAO(bViajeInfo.getInt("ViajeId"),
+											bViajeInfo.getInt("ViajeNum"), 
+											bViajeInfo.getString("AveNombreCientifico"), 
+											bViajeInfo.getString("ViajeTitulo"), 
+											bViajeInfo.getString("ViajeDescrip"), 
+											bViajeInfo.getString("Idioma"));					
 		
 		return viaje;
 	}
