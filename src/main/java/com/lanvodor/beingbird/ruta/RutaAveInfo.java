@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,7 +149,6 @@ public class RutaAveInfo extends Activity {
 			boolean resul = true;
 
 			Resources res = RutaAveInfo.this.getResources();
-			DisplayMetrics metricas = res.getDisplayMetrics();
 			Configuration conf = res.getConfiguration();
 			String idioma = conf.locale.getLanguage();
 
@@ -160,16 +158,16 @@ public class RutaAveInfo extends Activity {
 			final String SOAP_ACTION = "http://tempuri.org/ListadoRutasDatosNumRuta";
 
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
-			PropertyInfo FahrenheitProp = new PropertyInfo();
-			FahrenheitProp.setName("numRuta");
-			FahrenheitProp.setValue(rutaId);
-			FahrenheitProp.setType(Integer.class);
-			request.addProperty(FahrenheitProp);
-			PropertyInfo FahrenheitProp2 = new PropertyInfo();
-			FahrenheitProp2.setName("idioma");
-			FahrenheitProp2.setValue(idioma);
-			FahrenheitProp2.setType(String.class);
-			request.addProperty(FahrenheitProp2);
+			PropertyInfo numRutaProp = new PropertyInfo();
+			numRutaProp.setName("numRuta");
+			numRutaProp.setValue(rutaId);
+			numRutaProp.setType(Integer.class);
+			request.addProperty(numRutaProp);
+			PropertyInfo idiomaProp = new PropertyInfo();
+			idiomaProp.setName("idioma");
+			idiomaProp.setValue(idioma);
+			idiomaProp.setType(String.class);
+			request.addProperty(idiomaProp);
 
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			envelope.dotNet = true;
@@ -185,18 +183,17 @@ public class RutaAveInfo extends Activity {
 				// reported as a failure.
 				SoapObject resSoap = (SoapObject) envelope.getResponse();
 
-				SoapObject ic = (SoapObject) resSoap;
-				RutaDatosDAO cli = new RutaDatosDAO();
+				RutaDatosDAO ruta = new RutaDatosDAO();
 
-				cli.id = Integer.parseInt(ic.getProperty(0).toString());
-				cli.rutaNum = Integer.parseInt(ic.getProperty(1).toString());
-				cli.rutaNombre = ic.getProperty(2).toString();
-				cli.descrip = ic.getProperty(3).toString();
-				cli.equipamiento = ic.getProperty(4).toString();
-				cli.acceso = ic.getProperty(5).toString();
-				cli.idioma = ic.getProperty(6).toString();
+				ruta.id = Integer.parseInt(resSoap.getProperty(0).toString());
+				ruta.rutaNum = Integer.parseInt(resSoap.getProperty(1).toString());
+				ruta.rutaNombre = resSoap.getProperty(2).toString();
+				ruta.descrip = resSoap.getProperty(3).toString();
+				ruta.equipamiento = resSoap.getProperty(4).toString();
+				ruta.acceso = resSoap.getProperty(5).toString();
+				ruta.idioma = resSoap.getProperty(6).toString();
 
-				rutaDatosDao = cli;
+				rutaDatosDao = ruta;
 
 			} catch (Exception e) {
 
@@ -227,7 +224,6 @@ public class RutaAveInfo extends Activity {
 			boolean resul = true;
 
 			Resources res = RutaAveInfo.this.getResources();
-			DisplayMetrics metricas = res.getDisplayMetrics();
 			Configuration conf = res.getConfiguration();
 			String idioma = conf.locale.getLanguage();
 
@@ -237,17 +233,17 @@ public class RutaAveInfo extends Activity {
 			final String SOAP_ACTION = "http://tempuri.org/ListadoRutaAve";
 
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
-			PropertyInfo FahrenheitProp = new PropertyInfo();
-			FahrenheitProp.setName("numRuta");
-			FahrenheitProp.setValue(rutaId);
-			FahrenheitProp.setType(Integer.class);
-			request.addProperty(FahrenheitProp);
+			PropertyInfo numRutaProp = new PropertyInfo();
+			numRutaProp.setName("numRuta");
+			numRutaProp.setValue(rutaId);
+			numRutaProp.setType(Integer.class);
+			request.addProperty(numRutaProp);
 
-			PropertyInfo FahrenheitProp2 = new PropertyInfo();
-			FahrenheitProp2.setName("idioma");
-			FahrenheitProp2.setValue(idioma);
-			FahrenheitProp2.setType(String.class);
-			request.addProperty(FahrenheitProp2);
+			PropertyInfo idiomaProp = new PropertyInfo();
+			idiomaProp.setName("idioma");
+			idiomaProp.setValue(idioma);
+			idiomaProp.setType(String.class);
+			request.addProperty(idiomaProp);
 
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 			envelope.dotNet = true;
@@ -266,16 +262,16 @@ public class RutaAveInfo extends Activity {
 
 				for (int i = 0; i < listaRazas.length; i++) {
 					SoapObject ic = (SoapObject) resSoap.getProperty(i);
-					RazaDAO cli = new RazaDAO();
+					RazaDAO raza = new RazaDAO();
 
-					cli.razaId = Integer.parseInt(ic.getProperty(0).toString());
-					cli.razaNombre = ic.getProperty(1).toString();
-					cli.razaFamilia = ic.getProperty(2).toString();
-					cli.razaCientifica = ic.getProperty(3).toString();
-					cli.statusCaract = ic.getProperty(4).toString();
-					cli.idioma = ic.getProperty(5).toString();
-					cli.imagen = Integer.parseInt(ic.getProperty(6).toString());
-					listaRazas[i] = cli;
+					raza.razaId = Integer.parseInt(ic.getProperty(0).toString());
+					raza.razaNombre = ic.getProperty(1).toString();
+					raza.razaFamilia = ic.getProperty(2).toString();
+					raza.razaCientifica = ic.getProperty(3).toString();
+					raza.statusCaract = ic.getProperty(4).toString();
+					raza.idioma = ic.getProperty(5).toString();
+					raza.imagen = Integer.parseInt(ic.getProperty(6).toString());
+					listaRazas[i] = raza;
 				}
 
 			} catch (Exception e) {
@@ -295,11 +291,11 @@ public class RutaAveInfo extends Activity {
 				}
 				ArrayAdapter<String> adaptador = new ArrayAdapter<String>(RutaAveInfo.this,
 						android.R.layout.simple_list_item_1, datos);
-				// This plain adapter is replaced right away by the styled one set at line 296.
+				// This plain adapter is replaced right away by the styled one set below.
 				lstAves.setAdapter(adaptador);
-				ArrayAdapter<String> AA;
+				ArrayAdapter<String> adaptadorEstilo;
 
-				AA = new ArrayAdapter<String>(RutaAveInfo.this, android.R.layout.simple_list_item_1, datos) {
+				adaptadorEstilo = new ArrayAdapter<String>(RutaAveInfo.this, android.R.layout.simple_list_item_1, datos) {
 					@Override
 					public View getView(int position, View convertView, ViewGroup parent) {
 						// Get the Item from ListView
@@ -318,7 +314,7 @@ public class RutaAveInfo extends Activity {
 				};
 				
 				
-				lstAves.setAdapter(AA);
+				lstAves.setAdapter(adaptadorEstilo);
 			}
 
 			// The listener is attached whether or not the fetch succeeded. Row positions line up

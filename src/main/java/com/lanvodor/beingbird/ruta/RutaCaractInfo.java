@@ -91,7 +91,6 @@ public class RutaCaractInfo extends Activity implements View.OnTouchListener {
 			}else if(rutaInfo.rutaNum==6){
 				imgImagen.setImageResource(R.drawable.caract6);
 			}
-			// If the intent had no extras, rutaInfo is null and these calls throw.
 			textViewDist.setText(rutaInfo.distancia);
 			textViewDif.setText(rutaInfo.dificultad);
 			textViewDur.setText(rutaInfo.duracion);
@@ -169,7 +168,6 @@ public class RutaCaractInfo extends Activity implements View.OnTouchListener {
 	
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		View view = getCurrentFocus();
 		boolean ret = false;
 
 		// Two-finger events skip the normal dispatch entirely, so the ScrollView and other views

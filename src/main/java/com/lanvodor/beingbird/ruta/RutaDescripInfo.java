@@ -153,7 +153,6 @@ public class RutaDescripInfo extends Activity implements View.OnTouchListener {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		View view = getCurrentFocus();
 		boolean ret = false;
 
 		// Two-finger events never reach the ScrollView, so they zoom instead of scrolling.

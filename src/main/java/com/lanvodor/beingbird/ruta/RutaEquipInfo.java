@@ -135,7 +135,6 @@ public class RutaEquipInfo extends Activity implements View.OnTouchListener {
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		// Two-finger events skip normal dispatch and go straight to the pinch handler, so child
 		// views never see them.
-		getCurrentFocus();
 		boolean ret;
 		if (event.getPointerCount() == 2)
 			ret = onTouchEvent(event);

@@ -140,7 +140,6 @@ public class RutaMarismasDescrip extends Activity implements View.OnTouchListene
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		getCurrentFocus();
 		boolean ret;
 		// Two-pointer events bypass the view tree and feed the pinch handler directly.
 		if (event.getPointerCount() == 2)

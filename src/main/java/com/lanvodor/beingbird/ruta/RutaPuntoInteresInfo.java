@@ -53,7 +53,6 @@ public class RutaPuntoInteresInfo extends Activity implements View.OnTouchListen
 		setContentView(R.layout.activity_ruta_punto_interes);
 
 		// Obtenemos el codigo de ruta para buscar
-		getIntent();
 		rutaId = getIntent().getIntExtra("numRuta", 0);
 
 		TareaWSConsulta tarea = new TareaWSConsulta();
@@ -108,7 +107,6 @@ public class RutaPuntoInteresInfo extends Activity implements View.OnTouchListen
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		getCurrentFocus();
 		boolean ret;
 		if (event.getPointerCount() == 2)
 			ret = onTouchEvent(event);
@@ -152,11 +150,11 @@ public class RutaPuntoInteresInfo extends Activity implements View.OnTouchListen
 					"http://tempuri.org/", 
 					"ListadoRutasDatosNumRuta");
 
-			PropertyInfo FahrenheitProp = new PropertyInfo();
-			FahrenheitProp.setName("numRuta");
-			FahrenheitProp.setValue(rutaId);
-			FahrenheitProp.setType(Integer.class);
-			request.addProperty(FahrenheitProp);
+			PropertyInfo numRutaProp = new PropertyInfo();
+			numRutaProp.setName("numRuta");
+			numRutaProp.setValue(rutaId);
+			numRutaProp.setType(Integer.class);
+			request.addProperty(numRutaProp);
 
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 					SoapEnvelope.VER11);
@@ -173,20 +171,19 @@ public class RutaPuntoInteresInfo extends Activity implements View.OnTouchListen
 				se.call("http://tempuri.org/ListadoRutasDatosNumRuta",
 						envelope);
 				SoapObject resSoap = (SoapObject) envelope.getResponse();
-				SoapObject ic = resSoap;
 
-				RutaDatosDAO cli = new RutaDatosDAO();
+				RutaDatosDAO ruta = new RutaDatosDAO();
 				// The response fields are read by position: id, route number, name, description,
 				// equipment, access, language. A reordered response breaks these reads.
-				cli.id = Integer.parseInt(ic.getProperty(0).toString());
-				cli.rutaNum = Integer.parseInt(ic.getProperty(1).toString());
-				cli.rutaNombre = ic.getProperty(2).toString();
-				cli.descrip = ic.getProperty(3).toString();
-				cli.equipamiento = ic.getProperty(4).toString();
-				cli.acceso = ic.getProperty(5).toString();
-				cli.idioma = ic.getProperty(6).toString();
+				ruta.id = Integer.parseInt(resSoap.getProperty(0).toString());
+				ruta.rutaNum = Integer.parseInt(resSoap.getProperty(1).toString());
+				ruta.rutaNombre = resSoap.getProperty(2).toString();
+				ruta.descrip = resSoap.getProperty(3).toString();
+				ruta.equipamiento = resSoap.getProperty(4).toString();
+				ruta.acceso = resSoap.getProperty(5).toString();
+				ruta.idioma = resSoap.getProperty(6).toString();
 
-				rutaDatosDao = cli;
+				rutaDatosDao = ruta;
 
 			} catch (Exception e) {
 				resul = false;
@@ -220,11 +217,11 @@ public class RutaPuntoInteresInfo extends Activity implements View.OnTouchListen
 					"http://tempuri.org/", 
 					"ListadoRutaAve");
 
-			PropertyInfo FahrenheitProp = new PropertyInfo();
-			FahrenheitProp.setName("numRuta");
-			FahrenheitProp.setValue(rutaId);
-			FahrenheitProp.setType(Integer.class);
-			request.addProperty(FahrenheitProp);
+			PropertyInfo numRutaProp = new PropertyInfo();
+			numRutaProp.setName("numRuta");
+			numRutaProp.setValue(rutaId);
+			numRutaProp.setType(Integer.class);
+			request.addProperty(numRutaProp);
 
 			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 					SoapEnvelope.VER11);
@@ -245,8 +242,7 @@ public class RutaPuntoInteresInfo extends Activity implements View.OnTouchListen
 					//Recogemos los datos de cada vector de la consulta
 					SoapObject ic = (SoapObject) resSoap.getProperty(i);
 					
-					String cli = ic.getProperty(1).toString();
-					listaRazas[i] = cli;
+					listaRazas[i] = ic.getProperty(1).toString();
 				}
 
 			} catch (Exception e) {
