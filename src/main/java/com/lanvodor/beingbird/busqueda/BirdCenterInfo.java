@@ -104,8 +104,6 @@ public class BirdCenterInfo extends Activity implements View.OnTouchListener {
 	
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent m) {
-		View curView = getCurrentFocus();
-
 		boolean ret;
 		// Two-finger events skip the child views, so the ScrollView cannot take the pinch as a
 		// scroll. All other events dispatch normally.

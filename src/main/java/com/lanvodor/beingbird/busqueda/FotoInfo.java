@@ -30,7 +30,6 @@ import java.net.URL;
 
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
-import org.apache.commons.net.ftp.FTPFile;
 
 /**
  * Shows one photo's details from the starting intent's extras and loads the photo itself in the
@@ -86,7 +85,7 @@ public class FotoInfo extends Activity {
 				((TextView) findViewById(R.id.name_ave)).setText(R.string.error_recoger_info);
 				return;
 			} else {
-				fecha = (String) bFotoInfo.getString("date");
+				fecha = bFotoInfo.getString("date");
 				this.fotoInfo = FotoDAO.fromBundle(bFotoInfo);
 			}
 			
@@ -218,8 +217,7 @@ public class FotoInfo extends Activity {
 				String workingDir = ftpClient.printWorkingDirectory();
 				ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
 
-				FTPFile[] ftpFiles = ftpClient.listFiles(workingDir);
-				int length = ftpFiles.length;
+				ftpClient.listFiles(workingDir);
 
 				// Photo number 12 gives a file named foto-12.jpg.
 				String urlSubir = "http://www.photos.example/fotos/foto-"+fotoNum+".jpg"; 

@@ -128,8 +128,6 @@ public class HabitatInfo extends Activity implements View.OnTouchListener {
 	
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent m) {
-		View curView = getCurrentFocus();
-
 		boolean ret;
 		// Two-finger events bypass the children so the ScrollView does not consume the pinch.
 		if (m.getPointerCount() == 2) {

@@ -25,8 +25,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.apache.commons.net.ftp.FTPClient;
-
 /**
  * Downloads and shows one image named by strImagen. tipoImagen picks the server folder and naming
  * rule.
@@ -62,7 +60,7 @@ public class Imagen extends Activity {
 				return;
 			}
 			strImagen = (String) bImagen.get("strImagen");
-			tipoImagen = (int) bImagen.getInt("tipoImagen");
+			tipoImagen = bImagen.getInt("tipoImagen");
 			// Types 1 and 4 use CargaImagenes2 (razascal or viaje). Every other type, including 2,
 			// uses CargaImagenes (imagenes).
 			if (tipoImagen == 1 || tipoImagen == 4) {
@@ -125,8 +123,6 @@ public class Imagen extends Activity {
 			Log.i("doInBackground","Entra en doInBackground");
 
 			String strImg = params[0];
-			
-			FTPClient ftpClient = new FTPClient();
 
 			// Spaces are removed and .jpg is appended: "a b" becomes ab.jpg.
 			String urlSubir = "http://203.0.113.10:8090/imagenes/"+strImg.replaceAll(" ", "")+".jpg"; 
@@ -160,7 +156,6 @@ private class CargaImagenes2 extends AsyncTask<String, Void, Bitmap> {
 			
 			String strImg = params[0];
 			
-			FTPClient ftpClient = new FTPClient();
 			String urlSubir;
 			// tipoImagen is read on the background thread. It was set in onCreate before execute.
 			// Type 4 uses the name as given, with no space stripping and no added extension.

@@ -27,8 +27,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.apache.commons.net.ftp.FTPClient;
-
 /**
  * Screen for one breed: it reads the breed from the starting intent's extras, shows its common and
  * scientific names, and downloads its image.
@@ -165,7 +163,6 @@ Log.i("doInBackground","Entra en doInBackground");
 			// Spaces in the scientific name become underscores in the file name, so "Parus major"
 			// requests ".../Parus_major.png".
 			String cientRaza = params[0];
-			FTPClient cliente = new FTPClient();
 			// La url de la imagen a descargar
 			String urlSubir = "http://203.0.113.10:8090/razas/indice/"+ cientRaza.replaceAll(" ","_") + ".png";
 			

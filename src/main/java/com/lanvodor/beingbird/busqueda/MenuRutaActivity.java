@@ -52,7 +52,7 @@ public class MenuRutaActivity extends Activity {
 
         Intent startingIntent = getIntent();
 
-        ArrayList<Fila> arraydir;
+        ArrayList<Fila> filas;
         AdapterFila adapter;
 
 
@@ -94,31 +94,31 @@ public class MenuRutaActivity extends Activity {
 
             // The order rows are added here is the position order the click handler relies on.
             // Adding, removing or reordering a row means changing both places.
-            arraydir = new ArrayList<>();
+            filas = new ArrayList<>();
 
             // The caracteristicas row is always first, so it is always position 0.
-            Fila directivo = new Fila(getResources().getDrawable(R.drawable.caract), getString(R.string.caracteristicas));
-            arraydir.add(directivo);
+            Fila filaCaract = new Fila(getResources().getDrawable(R.drawable.caract), getString(R.string.caracteristicas));
+            filas.add(filaCaract);
 
             // the equipment row is shown only when the route has equipment data (or for route 1)
             if (!rutaInfo.equipamiento.equals("anyType{}") || (rutaInfo.rutaNum == 1)) {
-                Fila directivo1 = new Fila(getResources().getDrawable(R.drawable.equipamiento), getString(R.string.equipamientos));
-                arraydir.add(directivo1);
+                Fila filaEquip = new Fila(getResources().getDrawable(R.drawable.equipamiento), getString(R.string.equipamientos));
+                filas.add(filaEquip);
             }
 
-            Fila directivo1 = new Fila(getResources().getDrawable(R.drawable.llegar), getString(R.string.llegar));
-            arraydir.add(directivo1);
+            Fila filaLlegar = new Fila(getResources().getDrawable(R.drawable.llegar), getString(R.string.llegar));
+            filas.add(filaLlegar);
 
-            Fila directivo2 = new Fila(getResources().getDrawable(R.drawable.mapa_ruta), getString(R.string.mapa));
-            arraydir.add(directivo2);
+            Fila filaMapa = new Fila(getResources().getDrawable(R.drawable.mapa_ruta), getString(R.string.mapa));
+            filas.add(filaMapa);
 
-            Fila directivo3 = new Fila(getResources().getDrawable(R.drawable.ave), getString(R.string.aves));
-            arraydir.add(directivo3);
-
-
+            Fila filaAves = new Fila(getResources().getDrawable(R.drawable.ave), getString(R.string.aves));
+            filas.add(filaAves);
 
 
-            adapter = new AdapterFila(this, arraydir);
+
+
+            adapter = new AdapterFila(this, filas);
 
             lstMenu.setAdapter(adapter);
 
@@ -167,8 +167,8 @@ public class MenuRutaActivity extends Activity {
                 }
             });
         } else {
-            TextView razaError = (TextView) findViewById(R.id.name_ave);
-            razaError.setText(R.string.error_recoger_info);
+            TextView txtError = (TextView) findViewById(R.id.name_ave);
+            txtError.setText(R.string.error_recoger_info);
         }
     }
 

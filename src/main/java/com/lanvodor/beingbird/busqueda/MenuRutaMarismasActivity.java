@@ -49,7 +49,7 @@ public class MenuRutaMarismasActivity extends Activity {
 
         Intent startingIntent = getIntent();
 
-        ArrayList<Fila> arraydir;
+        ArrayList<Fila> filas;
         AdapterFila adapter;
 
 
@@ -75,21 +75,21 @@ public class MenuRutaMarismasActivity extends Activity {
             // 1.
             imgImagen.setImageResource(R.drawable.ruta1);
 
-            arraydir = new ArrayList<>();
+            filas = new ArrayList<>();
 
             // Row order defines numObs: 0 bird_center, 1 obs_orueta, 2 obs_ozollo. Reordering
             // these rows changes which entry RutaMarismasDescrip shows.
-            Fila directivo = new Fila(getResources().getDrawable(R.drawable.marisma_prisma1), getString(R.string.bird_center));
-            arraydir.add(directivo);
+            Fila filaBirdCenter = new Fila(getResources().getDrawable(R.drawable.marisma_prisma1), getString(R.string.bird_center));
+            filas.add(filaBirdCenter);
 
-            Fila directivo1 = new Fila(getResources().getDrawable(R.drawable.marisma_prisma2), getString(R.string.obs_orueta));
-            arraydir.add(directivo1);
+            Fila filaOrueta = new Fila(getResources().getDrawable(R.drawable.marisma_prisma2), getString(R.string.obs_orueta));
+            filas.add(filaOrueta);
 
-            Fila directivo2 = new Fila(getResources().getDrawable(R.drawable.marisma_prisma3), getString(R.string.obs_ozollo));
-            arraydir.add(directivo2);
+            Fila filaOzollo = new Fila(getResources().getDrawable(R.drawable.marisma_prisma3), getString(R.string.obs_ozollo));
+            filas.add(filaOzollo);
 
 
-            adapter = new AdapterFila(this, arraydir);
+            adapter = new AdapterFila(this, filas);
 
             lstMenu.setAdapter(adapter);
 
@@ -106,8 +106,8 @@ public class MenuRutaMarismasActivity extends Activity {
                 }
             });
         } else {
-            TextView razaError = (TextView) findViewById(R.id.name_ave);
-            razaError.setText(R.string.error_recoger_info);
+            TextView txtError = (TextView) findViewById(R.id.name_ave);
+            txtError.setText(R.string.error_recoger_info);
         }
     }
 

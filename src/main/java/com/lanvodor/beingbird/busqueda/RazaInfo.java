@@ -33,8 +33,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import org.apache.commons.net.ftp.FTPClient;
-
 /**
  * Detail screen for one breed, read from the RazaDAO in the intent extras. Shows name, scientific
  * name, family and characteristics text, plus an index image downloaded in the background.
@@ -118,7 +116,6 @@ public class RazaInfo extends Activity {
 			Configuration conf;
 
 			res = getResources();
-			res.getDisplayMetrics();
 			conf = res.getConfiguration();
 
 			// outside Spanish, show the plain text instead of the web view
@@ -184,14 +181,14 @@ public class RazaInfo extends Activity {
 			}
 			case R.id.observacion:
 			{
-				Intent ListaObservacionesActivity = new Intent(this,ListaObservacionesActivity.class);
-				startActivity(ListaObservacionesActivity);
+				Intent observacionesIntent = new Intent(this,ListaObservacionesActivity.class);
+				startActivity(observacionesIntent);
 				break;
 			}
 			case R.id.history:
 			{
-				Intent CoverFlowFotos = new Intent(this,CoverFlowFotos.class);
-				startActivity(CoverFlowFotos);
+				Intent coverFlowIntent = new Intent(this,CoverFlowFotos.class);
+				startActivity(coverFlowIntent);
 				break;
 			}
 			default:
@@ -267,7 +264,6 @@ public class RazaInfo extends Activity {
 			Log.i("doInBackground","Entra en doInBackground");
 			Bitmap pic = null;
 			String razaCient= params[0];
-			FTPClient ftp = new FTPClient();
 			String urlSubir="http://203.0.113.10:8090/razas/";
 			// Same naming as verImagen but with "-index.jpg", for example "Ardea cinerea" becomes
 			// "Ardea_cinerea-index.jpg". Only spaces are replaced.

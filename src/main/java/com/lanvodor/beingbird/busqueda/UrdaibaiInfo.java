@@ -113,7 +113,6 @@ public class UrdaibaiInfo extends Activity implements View.OnTouchListener {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		getCurrentFocus();
 		// Two-finger events go straight to onTouchEvent and never reach the child views, so the
 		// scroll view does not scroll during a pinch. Single touches are dispatched normally.
 		if (ev.getPointerCount() == 2)

@@ -87,16 +87,14 @@ public class ViajeInfo extends Activity {
 
 
 				// URL de acceso a las imágenes del mapa
-				String s = "http://www.fotos.example/fotos/pescadora/pescadora-"+viajeInfo.viajeNum+".jpg ";
-
 				// The route image is named by trip number, e.g. viajeNum 7 gives ruta-7.jpg;
 				// verImagen builds the same file name.
-				String URL="http://203.0.113.10:8090/viaje/ruta-"+viajeInfo.viajeNum+".jpg";
+				String urlRuta="http://203.0.113.10:8090/viaje/ruta-"+viajeInfo.viajeNum+".jpg";
 
 
 				// Carga de la imagen
 				CargaImagenes nuevaTarea = new CargaImagenes();
-				nuevaTarea.execute(URL);
+				nuevaTarea.execute(urlRuta);
 
 				// Carga de los campos en la interfaz
 				name = (TextView) findViewById(R.id.name_ave);
@@ -213,7 +211,6 @@ public class ViajeInfo extends Activity {
 
 
 			Resources res = getResources();
-			res.getDisplayMetrics();
 			Configuration conf = res.getConfiguration();
 			// The device language is sent so the service can answer in that language.
 			String idioma = conf.locale.getLanguage();
@@ -227,8 +224,6 @@ public class ViajeInfo extends Activity {
 
 			PropertyInfo propCientifico = new PropertyInfo();
 			propCientifico.setName("razaCient");
-
-			String aveNombreCientifico = viajeInfo.aveNombreCientifico;
 
 			propCientifico.setValue(viajeInfo.aveNombreCientifico);
 			propCientifico.setType(String.class);
@@ -256,28 +251,26 @@ public class ViajeInfo extends Activity {
 				// The SOAP action must match the namespace plus method name given in the request
 				// above.
 				transporte.call("http://tempuri.org/ListadoRazasNombreCientifico", envelope);
-				final SoapObject resSoap = (SoapObject)envelope.getResponse();
-
-				final SoapObject lista = resSoap;
+				final SoapObject lista = (SoapObject)envelope.getResponse();
 
 
 
-				final RazaDAO cli = new RazaDAO();
+				final RazaDAO datosRaza = new RazaDAO();
 
 				// The response is read by position: 0 id, 1 name, 2 family, 3 scientific name, 4
 				// status. A non-numeric id or a shorter response throws and is reported as a
 				// failure.
-				cli.razaId = Integer.parseInt(lista.getProperty(0).toString());
-				cli.razaNombre = lista.getProperty(1).toString();
-				cli.razaFamilia = (lista.getProperty(2).toString());
+				datosRaza.razaId = Integer.parseInt(lista.getProperty(0).toString());
+				datosRaza.razaNombre = lista.getProperty(1).toString();
+				datosRaza.razaFamilia = lista.getProperty(2).toString();
 
-				cli.razaCientifica = (lista.getProperty(3).toString());
+				datosRaza.razaCientifica = lista.getProperty(3).toString();
 
-				cli.statusCaract=(lista.getProperty(4).toString());
+				datosRaza.statusCaract=lista.getProperty(4).toString();
 
 
 				// Assigned on the background thread; the note button reads it on a later tap.
-				razaInfo = cli;
+				razaInfo = datosRaza;
 
 
 
