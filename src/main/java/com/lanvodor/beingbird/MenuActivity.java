@@ -18,7 +18,6 @@ import com.lanvodor.beingbird.busqueda.ListaRazasActivity;
 import com.lanvodor.beingbird.busqueda.ListaRutasActivity;
 import com.lanvodor.beingbird.busqueda.ListaViajesActivity;
 import com.lanvodor.beingbird.busqueda.UrdaibaiInfo;
-import com.lanvodor.beingbird.map.MapsRutaView;
 import com.lanvodor.beingbird.photos.MenuPhotoActivity;
 
 /**
@@ -102,7 +101,6 @@ public class MenuActivity extends Activity {
             public void onItemClick(AdapterView<?> pariente, View vista,
                                     int posicion, long id) {
             	Log.i("ListaRutasActivity", "ruta clicked! [" + posicion + "]");
-            	Intent geointent = new Intent(vista.getContext(), MapsRutaView.class);
 
             	// Any reordering of datos has to be mirrored in these position checks, or taps
             	// open the wrong screen.
@@ -113,8 +111,8 @@ public class MenuActivity extends Activity {
                 	
                 	// The bird centre is started without a request code, so no result comes back
                 	// from it.
-                	Intent razaintent = new Intent(vista.getContext(), BirdCenterInfo.class);
-                    startActivity(razaintent);
+                	Intent centrointent = new Intent(vista.getContext(), BirdCenterInfo.class);
+                    startActivity(centrointent);
                 } else {
 	                if (posicion == 1)
 	                	startActivityForResult(new Intent(vista.getContext(), ListaRutasActivity.class), ACTIVITY_RUTASEARCH);

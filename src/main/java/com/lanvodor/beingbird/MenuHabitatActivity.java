@@ -87,11 +87,11 @@ public class MenuHabitatActivity extends Activity {
             public void onItemClick(AdapterView<?> pariente, View vista,
                                     int posicion, long id) {
                 Log.i("ListaRutasActivity", "ruta clicked! [" + posicion + "]");
-                Intent rutaintent = new Intent(vista.getContext(), HabitatInfo.class);
+                Intent habitatintent = new Intent(vista.getContext(), HabitatInfo.class);
                 // numHabitat is the raw list position (0 humedales, 1 litoral, 2 campina, 3
                 // bosques), so the order of datos fixes which habitat opens.
-                rutaintent.putExtra("numHabitat",posicion);
-                startActivity(rutaintent);
+                habitatintent.putExtra("numHabitat",posicion);
+                startActivity(habitatintent);
             }
         });
 

@@ -31,7 +31,6 @@ public class SettingsActivity extends Activity {
         idiomaSpinner = (Spinner) findViewById(R.id.idiomaSpinner);
 
         Resources res = getResources();
-        DisplayMetrics dm = res.getDisplayMetrics();
         Configuration conf = res.getConfiguration();
         String language = conf.locale.getLanguage();
 

@@ -140,22 +140,22 @@ public class WikipediaDataSource extends NetworkDataSource{
 				for (int i=0;i<listaRutas.length;i++)
 				{	
 					SoapObject ic = (SoapObject)resSoap.getProperty(i);	
-					RutaDAO cli = new RutaDAO();	
+					RutaDAO punto = new RutaDAO();	
 					// Properties are read by position, not name: 0 id, 1 route number, 2 route
 					// name, 3 point number, 4 point name, 5 icon, 6 type, 7 X, 8 Y, 9 description,
 					// 10 language. A change in the service's field order breaks this mapping.
-					cli.id=Integer.parseInt(ic.getProperty(0).toString()); 
-					cli.rutaNum=Integer.parseInt(ic.getProperty(1).toString()); 
-					cli.rutaNombre=ic.getProperty(2).toString(); 
-					cli.puntoNum=Integer.parseInt(ic.getProperty(3).toString()); 
-					cli.puntoNombre=ic.getProperty(4).toString(); 
-					cli.icono=ic.getProperty(5).toString(); 
-					cli.coordX=ic.getProperty(7).toString(); 
-					cli.coordY=ic.getProperty(8).toString(); 
-					cli.tipo=Integer.parseInt(ic.getProperty(6).toString()); 
-					cli.descrip=ic.getProperty(9).toString(); 
-					cli.idioma=ic.getProperty(10).toString(); 
-					listaRutas[i]=cli;
+					punto.id=Integer.parseInt(ic.getProperty(0).toString()); 
+					punto.rutaNum=Integer.parseInt(ic.getProperty(1).toString()); 
+					punto.rutaNombre=ic.getProperty(2).toString(); 
+					punto.puntoNum=Integer.parseInt(ic.getProperty(3).toString()); 
+					punto.puntoNombre=ic.getProperty(4).toString(); 
+					punto.icono=ic.getProperty(5).toString(); 
+					punto.coordX=ic.getProperty(7).toString(); 
+					punto.coordY=ic.getProperty(8).toString(); 
+					punto.tipo=Integer.parseInt(ic.getProperty(6).toString()); 
+					punto.descrip=ic.getProperty(9).toString(); 
+					punto.idioma=ic.getProperty(10).toString(); 
+					listaRutas[i]=punto;
 				}
 			}	
 			catch (Exception e)
@@ -209,19 +209,19 @@ public class WikipediaDataSource extends NetworkDataSource{
 				for (int i=0;i<listaRutas.length;i++)
 				{	
 					SoapObject ic = (SoapObject)resSoap.getProperty(i);	
-					RutaDAO cli = new RutaDAO();	
-					cli.id=Integer.parseInt(ic.getProperty(0).toString()); 
-					cli.rutaNum=Integer.parseInt(ic.getProperty(1).toString()); 
-					cli.rutaNombre=ic.getProperty(2).toString(); 
-					cli.puntoNum=Integer.parseInt(ic.getProperty(3).toString()); 
-					cli.puntoNombre=ic.getProperty(4).toString(); 
-					cli.icono=ic.getProperty(5).toString(); 
-					cli.coordX=ic.getProperty(7).toString(); 
-					cli.coordY=ic.getProperty(8).toString(); 
-					cli.tipo=Integer.parseInt(ic.getProperty(6).toString()); 
-					cli.descrip=ic.getProperty(9).toString(); 
-					cli.idioma=ic.getProperty(10).toString(); 
-					listaRutas[i]=cli;
+					RutaDAO punto = new RutaDAO();	
+					punto.id=Integer.parseInt(ic.getProperty(0).toString()); 
+					punto.rutaNum=Integer.parseInt(ic.getProperty(1).toString()); 
+					punto.rutaNombre=ic.getProperty(2).toString(); 
+					punto.puntoNum=Integer.parseInt(ic.getProperty(3).toString()); 
+					punto.puntoNombre=ic.getProperty(4).toString(); 
+					punto.icono=ic.getProperty(5).toString(); 
+					punto.coordX=ic.getProperty(7).toString(); 
+					punto.coordY=ic.getProperty(8).toString(); 
+					punto.tipo=Integer.parseInt(ic.getProperty(6).toString()); 
+					punto.descrip=ic.getProperty(9).toString(); 
+					punto.idioma=ic.getProperty(10).toString(); 
+					listaRutas[i]=punto;
 				}
 			}	
 			catch (Exception e)

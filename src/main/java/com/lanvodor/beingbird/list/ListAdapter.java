@@ -36,9 +36,9 @@ public class ListAdapter extends ArrayAdapter
         // A fresh row is inflated on every call, so convertView is never reused; the layout's root
         // must be a RelativeLayout for this cast.
         view = (RelativeLayout) inflater.inflate (resource, null);        
-        String city = (String) getItem(position);
+        String titulo = (String) getItem(position);
         TextView txtName = (TextView) view.findViewById (R.id.titulo);
-        txtName.setText(city);
+        txtName.setText(titulo);
  
         return view;
     }

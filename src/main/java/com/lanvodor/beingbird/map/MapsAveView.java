@@ -205,7 +205,7 @@ public class MapsAveView extends FragmentActivity
 	 }
 	 
 	 @SuppressLint("SimpleDateFormat")
-	 private void mostrarMarcador(double lat, double lng, int Ruta, String obs, Date fecha)
+	 private void mostrarMarcador(double lat, double lng, int icono, String obs, Date fecha)
 	 {
 		 // When the comment comes back as the text "anyType{}", the observation date is shown as
 		 // the marker title instead, or no title when the date is missing too.
@@ -213,10 +213,10 @@ public class MapsAveView extends FragmentActivity
 		 {
 			 obs = fecha != null ? fecha.toString() : "";
 		 }
-		 MarkerOptions m = new MarkerOptions().position(new LatLng(lat, lng)).icon(BitmapDescriptorFactory.fromResource(Ruta)).title(obs);
+		 MarkerOptions m = new MarkerOptions().position(new LatLng(lat, lng)).icon(BitmapDescriptorFactory.fromResource(icono)).title(obs);
 		 // An anchor of (0.5, 0.5) centres the icon on the coordinate instead of placing its
 		 // bottom edge there.
-		 m.anchor((float)0.5, (float)0.5);
+		 m.anchor(0.5f, 0.5f);
 		 mapa.addMarker(m);
 	 }
 	 
@@ -285,12 +285,12 @@ public class MapsAveView extends FragmentActivity
 		  {
 		   boolean resul = true;
 		   SoapObject request = new SoapObject("http://tempuri.org/", "ListadoCoordNumViaje");
-		   PropertyInfo FahrenheitProp = new PropertyInfo();
+		   PropertyInfo viajeNumProp = new PropertyInfo();
 			   
-		   FahrenheitProp.setName("viajeNum");
-		   FahrenheitProp.setValue(viajeNum);
-		   FahrenheitProp.setType(Integer.class);
-		   request.addProperty(FahrenheitProp);
+		   viajeNumProp.setName("viajeNum");
+		   viajeNumProp.setValue(viajeNum);
+		   viajeNumProp.setType(Integer.class);
+		   request.addProperty(viajeNumProp);
 			   
 		   SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		   // The dotNet flag makes ksoap2 encode the request for an ASP.NET .asmx service.
@@ -312,32 +312,32 @@ public class MapsAveView extends FragmentActivity
 		      for (int i = 0; i < lista.length; i++) 
 		      {
 		    	 SoapObject ic = (SoapObject) resSoap.getProperty(i);
-		    	 CoordenadaDAO cli = new CoordenadaDAO();
+		    	 CoordenadaDAO observacion = new CoordenadaDAO();
 		    	 
 		    	 // Each item is read by position: 0 id, 1 trip number, 2 comment, 3 and 4
 		    	 // coordinates, 5 date as dd-MM-yyyy, for example "07-03-2015".
-		    	 cli.coordId = Integer.parseInt(ic.getProperty(0).toString());
-		    	 cli.viajeNum = Integer.parseInt(ic.getProperty(1).toString());
-		    	 cli.comentario = ic.getProperty(2).toString();
-		    	 cli.coordX = Float.parseFloat(ic.getProperty(3).toString());
-		    	 cli.coordY = Float.parseFloat(ic.getProperty(4).toString());
+		    	 observacion.coordId = Integer.parseInt(ic.getProperty(0).toString());
+		    	 observacion.viajeNum = Integer.parseInt(ic.getProperty(1).toString());
+		    	 observacion.comentario = ic.getProperty(2).toString();
+		    	 observacion.coordX = Float.parseFloat(ic.getProperty(3).toString());
+		    	 observacion.coordY = Float.parseFloat(ic.getProperty(4).toString());
 		    	 							    	 
 		    	 //Fecha
 			     SimpleDateFormat formatoFecha = new SimpleDateFormat("dd-MM-yyyy"); //Fijamos el formato a día/mes/año
 			     // A missing or badly formatted date leaves fecha null and does not reject the
 			     // observation.
-			     cli.fecha = null;
+			     observacion.fecha = null;
 			     
 			     try
 			     {
-			    	 cli.fecha = (Date)formatoFecha.parse(ic.getProperty(5).toString()); //Parseamos
+			    	 observacion.fecha = formatoFecha.parse(ic.getProperty(5).toString()); //Parseamos
 			     }
 			     catch(Exception e)
 			     {
 			    	 // Fecha no válida: se deja a null
 			     }
 		    	 
-		    	 lista[i] = cli; 
+		    	 lista[i] = observacion; 
 		      }
 		      listaObservaciones = lista;
 		    } 
